@@ -1,0 +1,29 @@
+package com.torletor.chitter.chitter.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.torletor.chitter.chitter.R;
+
+public class WallAdapter$ViewHolderHeader$$ViewBinder<T extends WallAdapter.ViewHolderHeader> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the layout lacks this ID. The string only names the field in that
+    // error.
+    view = (View) finder.findRequiredView(source, R.id.drawerHeaderRow, "field 'mRow'");
+    target.mRow = view;
+    view = (View) finder.findRequiredView(source, R.id.drawerHeaderText, "field 'mText'");
+    // castView fails if the view is not a TextView.
+    target.mText = (TextView) finder.castView(view, R.id.drawerHeaderText, "field 'mText'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears references so the holder no longer keeps the views alive.
+    target.mRow = null;
+    target.mText = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.torletor.chitter.chitter.events;
+
+/**
+ * Unlike the other removal events, this one carries no ID at all.
+ */
+public class RemoveReportedComment {
+
+}

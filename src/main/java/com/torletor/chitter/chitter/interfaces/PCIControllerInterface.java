@@ -1,0 +1,5 @@
+package com.torletor.chitter.chitter.interfaces;
+
+public interface PCIControllerInterface {
+    ProfileContextInterface getPCI();
+}

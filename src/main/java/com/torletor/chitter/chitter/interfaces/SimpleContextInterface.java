@@ -1,0 +1,7 @@
+package com.torletor.chitter.chitter.interfaces;
+
+import android.content.Context;
+
+public interface SimpleContextInterface {
+    Context getContext();
+}

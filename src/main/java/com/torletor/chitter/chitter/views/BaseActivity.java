@@ -1,0 +1,39 @@
+package com.torletor.chitter.chitter.views;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.amplitude.api.Amplitude;
+import com.torletor.chitter.chitter.handlers.ProfileHandler;
+
+public class BaseActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Same analytics setup as BaseActionBarActivity, for activities built on plain Activity.
+        // 600000 ms is 10 minutes.
+        Amplitude.getInstance().initialize(this, "YOUR_AMPLITUDE_API_KEY").enableForegroundTracking(getApplication());
+        Amplitude.getInstance().trackSessionEvents(true);
+        Amplitude.getInstance().setSessionTimeoutMillis(600000);
+
+        ProfileHandler mProfileHandler = ProfileHandler.getInstance(this);
+        // Also tolerates a null handler before reading the profile.
+        if (mProfileHandler != null && !mProfileHandler.isProfileNull() && mProfileHandler.getAnalyticsID() != null) {
+            Amplitude.getInstance().setUserId(mProfileHandler.getAnalyticsID());
+        }
+    }
+
+    /**
+     * onResume and onPause only defer to the superclass.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,33 @@
+package com.torletor.chitter.chitter.views.dialogs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.torletor.chitter.chitter.R;
+
+/**
+ * Looks up the title, text and shell by id. A missing id makes the bind fail instead of leaving
+ * the field null.
+ */
+public class HeartTutorialDialog$$ViewBinder<T extends HeartTutorialDialog> implements ButterKnife.ViewBinder<T> {
+	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = finder.findRequiredView(source, R.id.dialog_title, "field 'mTitle'");
+		target.mTitle = finder.castView(view, R.id.dialog_title, "field 'mTitle'");
+		view = finder.findRequiredView(source, R.id.dialog_text, "field 'mText'");
+		target.mText = finder.castView(view, R.id.dialog_text, "field 'mText'");
+		view = finder.findRequiredView(source, R.id.dialog_shell, "field 'mView'");
+		target.mView = view;
+	}
+
+	/**
+	 * Nulls the three bound fields.
+	 */
+	@Override public void unbind(T target) {
+		target.mTitle = null;
+		target.mText = null;
+		target.mView = null;
+	}
+}
