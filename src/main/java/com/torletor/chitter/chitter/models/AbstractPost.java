@@ -177,6 +177,7 @@ public class AbstractPost extends ApiObject implements Serializable{
         // Plural forms must be replaced before singular ones. Otherwise " hour" would match inside
         // "3 hours" and leave "3hs".
         time = time.replace(" minutes","m");
+        time = time.replace(" minute","m");
         time = time.replace(" hours","h");
         time = time.replace(" hour","h");
         time = time.replace(" days","d");

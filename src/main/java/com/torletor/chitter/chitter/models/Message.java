@@ -103,7 +103,7 @@ public class Message extends ApiObject implements Serializable {
 
         // Plural units are replaced before singular ones so no trailing "s" is left over
         return timeSince.replace(" ago", "").replace(" minutes", "m")
-                .replace(" hours", "h").replace(" hour", "h")
+                .replace(" minute", "m").replace(" hours", "h").replace(" hour", "h")
                 .replace(" days", "d").replace(" day", "d")
                 .replace(" weeks", "w").replace(" week", "w")
                 .replace(" months", "mo").replace(" month","mo")

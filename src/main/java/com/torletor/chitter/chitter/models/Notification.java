@@ -283,6 +283,7 @@ public class Notification extends ApiObject implements Serializable {
 
         return time.replace(" ago", "")
                 .replace(" minutes", "m")
+                .replace(" minute", "m")
                 .replace(" hours", "h")
                 .replace(" hour", "h")
                 .replace(" days", "d")

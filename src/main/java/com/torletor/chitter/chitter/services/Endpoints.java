@@ -242,6 +242,12 @@ public interface Endpoints {
     @DELETE("/challenge-submissions/{id}/")
     Observable<Object> deleteSubmission(@Header("Authorization") String authorizationToken, @Path("id") String id);
 
+    @DELETE("/posts/{id}/")
+    Observable<Object> deletePost(@Header("Authorization") String authorizationToken, @Path("id") String id);
+
+    @DELETE("/comments/{id}/")
+    Observable<Object> deleteComment(@Header("Authorization") String authorizationToken, @Path("id") String id);
+
     /**
      * The file is sent as the image part here, not image_url as in the message and post uploads.
      */

@@ -2,13 +2,13 @@ package com.torletor.chitter.chitter.services;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.torletor.chitter.chitter.models.ChallengeSubmission;
 import com.torletor.chitter.chitter.models.PollPost;
 import com.torletor.chitter.chitter.models.Post;
 import com.torletor.chitter.chitter.models.Reply;
 import com.torletor.chitter.chitter.models.SnapshotChallenge;
 import com.torletor.chitter.chitter.models.TextGamePost;
-import com.torletor.chitter.chitter.models.gson.RuntimeTypeAdapterFactory;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,8 @@ import retrofit.converter.GsonConverter;
 public final class RestClient {
     public static final String TAG = "REST";
 
-    private static String BASE_URL = "https://backend.example/v11/";
+    // The system property "chitter.backend.url" points the app at another backend.
+    private static String BASE_URL = System.getProperty("chitter.backend.url", "https://backend.example/v11/");
 
     private static Endpoints sEndpoints = null;
 

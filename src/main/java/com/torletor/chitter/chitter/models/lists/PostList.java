@@ -6,10 +6,9 @@ import com.torletor.chitter.chitter.models.cursors.PostCursor;
 import java.util.ArrayList;
 
 /**
- * Extends the raw ApiList, so getObjects returns an untyped list and reading it as Post is
- * unchecked.
+ * A list of posts as the backend pages them, with its cursor and whether the user may post.
  */
-public class PostList extends ApiList {
+public class PostList extends ApiList<Post> {
 
     private boolean can_post = false;
     private PostCursor cursor;
