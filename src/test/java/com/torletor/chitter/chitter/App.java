@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torletor.chitter.chitter.views.EmailEnterActivity;
+import com.torletor.chitter.chitter.views.FriendsActivity;
+
 import localbackend.LocalBackend;
 
 import org.robolectric.Robolectric;
@@ -84,6 +87,37 @@ public final class App {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(start(launcher));
+    }
+
+    /**
+     * Launches the app and signs in with the Facebook stand-in as the given account; answers the
+     * screen that the backend's profile routes to.
+     */
+    public static Activity signIn(String account) {
+        System.setProperty("chitter.facebook.account", account);
+        Activity login = launch();
+        run(Duration.ofSeconds(2));
+        login.findViewById(R.id.facebook_button).performClick();
+        return follow(login);
+    }
+
+    /**
+     * Signs in as the given account and, for a new one, enters the school email
+     * account@stateview.edu (the backend's open university); answers MainActivity.
+     */
+    public static Activity signInToMain(String account) {
+        Activity screen = signIn(account);
+        if (screen instanceof EmailEnterActivity) {
+            ((TextView) screen.findViewById(R.id.email_edit_text)).setText(account + "@stateview.edu");
+            run(Duration.ofSeconds(1));
+            screen.findViewById(R.id.submit_email).performClick();
+            screen = follow(screen);
+        }
+        if (screen instanceof FriendsActivity) {
+            screen.findViewById(R.id.fab).performClick();
+            screen = follow(screen);
+        }
+        return screen;
     }
 
     /** Creates, starts and resumes the Activity that the intent names. */

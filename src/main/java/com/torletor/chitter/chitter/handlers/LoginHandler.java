@@ -11,9 +11,11 @@ import com.torletor.chitter.chitter.models.UserProfile;
 import com.torletor.chitter.chitter.services.ChitterGcmRegistrationIntentService;
 import com.torletor.chitter.chitter.views.CountdownActivity;
 import com.torletor.chitter.chitter.views.EmailEnterActivity;
+import com.torletor.chitter.chitter.views.EnterSchoolActivity;
 import com.torletor.chitter.chitter.views.FriendsActivity;
 import com.torletor.chitter.chitter.views.MainActivity;
 import com.torletor.chitter.chitter.views.SplashActivity;
+import com.torletor.chitter.chitter.views.UnlockActivity;
 import com.torletor.chitter.chitter.views.UnlockHighSchoolActivity;
 import com.torletor.chitter.chitter.views.tutorial.LoginActivity;
 
@@ -63,7 +65,12 @@ public final class LoginHandler {
 
         Class<? extends Activity> next = MainActivity.class;
         if (profileHandler.getDomain() == null) {
-            next = EmailEnterActivity.class;
+            // An email without a school waits where EmailEnterActivity.checkDomain sent it.
+            if (profileHandler.getPrimaryEmail() == null) {
+                next = EmailEnterActivity.class;
+            } else {
+                next = profile.getEmails().get(0).getIsHighSchool() ? EnterSchoolActivity.class : UnlockActivity.class;
+            }
         } else if (profileHandler.getFriends().size() >= profileHandler.getRequiredFriends()) {
             next = FriendsActivity.class;
         } else if (!profileHandler.getIsUnlocked()) {

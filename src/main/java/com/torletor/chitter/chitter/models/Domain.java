@@ -40,7 +40,7 @@ public class Domain extends ApiObject implements Serializable {
     }
 
     /**
-     * Returns 0 when no unlock time was sent.
+     * The unlock time in epoch milliseconds; 0 when no unlock time was sent.
      */
     public long getUnlockTimestamp() {
         return mUnlockTimestamp == null ? 0 : mUnlockTimestamp;

@@ -40,10 +40,8 @@ public class CountdownActivity extends BaseActivity {
             finish();
         });
 
-        // The unit is not fixed by the API: a value this large can only be milliseconds (as seconds
-        // it would lie past the year 5000), a smaller one is seconds like end_date_timestamp.
-        long timestamp = handler.getUnlockTimestamp();
-        mUnlockMillis = timestamp > 100000000000L ? timestamp : timestamp * 1000;
+        // unlock_date_timestamp is a Long in epoch milliseconds, like the models' "created".
+        mUnlockMillis = handler.getUnlockTimestamp();
     }
 
     @Override

@@ -238,9 +238,10 @@ public class EnterSchoolActivity extends CloseButtonActivity implements LoadingS
     }
 
     /**
-     * Re-enables submit so the user can retry after the error is handled.
+     * Stops the spinner and re-enables submit so the user can retry after the error is handled.
      */
     private void showUploadError(Throwable e) {
+        mLoadingSpinnerController.hideLoading();
         mSubmit.setEnabled(true);
         RestHandler.error(this, e);
     }
@@ -351,7 +352,7 @@ public class EnterSchoolActivity extends CloseButtonActivity implements LoadingS
 
     @Override
     public Activity getActivity() {
-        return null;
+        return this;
     }
 
     /**
