@@ -62,6 +62,11 @@ public final class App {
                     field.set(null, null);
                 }
             }
+            // ButterKnife's click debounce is one flag for the process, switched back on by a
+            // main-thread post that an earlier test may have left unrun.
+            java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

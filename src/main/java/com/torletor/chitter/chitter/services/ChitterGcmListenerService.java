@@ -170,7 +170,7 @@ public class ChitterGcmListenerService extends GcmListenerService {
         mBuilder.setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(notification.getBannerTitle())
                 .setPriority(priority)
-                .setCategory("CATEGORY_SOCIAL")
+                .setCategory(NotificationCompat.CATEGORY_SOCIAL)
                 .setColor(getResources().getColor(R.color.Purple))
                 .setVibrate(new long[]{500, 500})
                 .setAutoCancel(true)

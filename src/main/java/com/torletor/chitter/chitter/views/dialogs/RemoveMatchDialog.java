@@ -18,8 +18,6 @@ import com.torletor.chitter.chitter.handlers.ProfileHandler;
 import com.torletor.chitter.chitter.models.Match;
 import com.torletor.chitter.chitter.services.RestClient;
 
-import java.util.ArrayList;
-
 import rx.schedulers.Schedulers;
 
 /**
@@ -66,10 +64,9 @@ public class RemoveMatchDialog extends Dialog {
         MatchListHandler.getInstance().setDeleted(mMatch.getConversationID());
         mMatch.setDeleted();
 
-        // refreshWith receives a new list holding the same entries, not mAdapter.mMatches itself.
-        ArrayList<Match> matches = new ArrayList<>();
-        matches.addAll(mAdapter.mMatches);
-        mAdapter.refreshWith(matches);
+        // Only the shown rows are replaced: the adapter's full list keeps the rows a search hides,
+        // and its filter skips the deleted match.
+        mAdapter.filterList(mAdapter.getAllNotDeleted(mAdapter.mMatches));
 
         // The report dialog is attached to mActivity, not to this dialog, so it stays open after
         // this one is dismissed.
