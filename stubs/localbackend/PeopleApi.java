@@ -347,7 +347,10 @@ final class PeopleApi {
             JsonObject item = render.leaderboardItem(people.get(i), i + 1, req.me);
             (i < 3 ? upper : lower).add(item);
             if (people.get(i) == req.me) {
+                // The bottom bar is the viewer's own row: a tap scrolls the list to it, so it opens nothing.
                 mine = render.leaderboardItem(people.get(i), i + 1, req.me);
+                mine.addProperty("is_clickable", false);
+                mine.addProperty("not_clickable_message", "");
             }
         }
         JsonObject o = new JsonObject();

@@ -26,9 +26,10 @@ public abstract class BaseCloseFragmentActivity extends CloseButtonActivity {
         FragmentManager fragment_manager = getSupportFragmentManager();
         Fragment fragment = fragment_manager.findFragmentById(R.id.base_fragment);
 
-        // Only on first creation. After recreation the FragmentManager restores the existing
-        // fragment, and adding again would stack a duplicate.
-        if (saved_state == null) {
+        // Only on first creation, and not when the hook finished the activity. After recreation
+        // the FragmentManager restores the existing fragment, and adding again would stack a
+        // duplicate.
+        if (saved_state == null && !isFinishing()) {
             fragment = newFragmentType();
             fragment_manager.beginTransaction().add(R.id.base_fragment, fragment).commit();
         }

@@ -2,8 +2,6 @@ package com.torletor.chitter.chitter.views;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.torletor.chitter.chitter.R;
@@ -45,18 +43,13 @@ public class OtherProfileActivity extends BaseCloseFragmentActivity {
 
             mProfileHandler = ProfileHandler.getInstance(this);
 
-            // The fragment is added only when a profile is logged in and the user ID is non-null
-            // and non-empty. The null and empty ID cases both end in a toast and finish.
+            // The base class adds the fragment only when a profile is logged in and the user ID is
+            // non-null and non-empty. The null and empty ID cases both end in a toast and finish.
             if (mProfileHandler.isProfileNull()) {
                 LoginHandler.redirectToLogin(this, new Throwable("No profile found."));
             } else if (mUserID == null || mUserID.isEmpty()) {
                 Toast.makeText(getApplicationContext(), "User not found.", Toast.LENGTH_SHORT).show();
                 finish();
-            } else {
-                FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.base_fragment, newFragmentType());
-                ft.commit();
             }
         }
     }

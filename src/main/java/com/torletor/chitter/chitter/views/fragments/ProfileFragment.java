@@ -107,7 +107,7 @@ import rx.schedulers.Schedulers;
 /**
  * Profile screen for one author. It runs as the user's own tab when hosted by MainActivity
  * (mIsUserProfile) and as another author's page otherwise. Author data is read from the
- * AuthorTabHandler for mAuthorID and reloaded through PullFromServerController.
+ * AuthorTabHandler of getObjectHandler and reloaded through PullFromServerController.
  */
 public class ProfileFragment extends BaseFragment
         implements LoadingSpinnerController.LoadingSpinnerCallbacks,
@@ -132,11 +132,11 @@ public class ProfileFragment extends BaseFragment
     public CallbackManager mCallbackManager;
     public LoginManager mLoginManager;
     /**
-     * Looked up by mAuthorID on every call, so it follows the id read in setupArgs. Before
-     * setupArgs runs, the id is null.
+     * The own tab reads the signed-in user's handler, which the snapshot, delete and claim
+     * writers update; other profiles are looked up by the mAuthorID read in setupArgs.
      */
     public AuthorTabHandler getObjectHandler() {
-        return AuthorTabHandler.getInstance(mAuthorID);
+        return mIsUserProfile ? AuthorTabHandler.getInstanceForUser() : AuthorTabHandler.getInstance(mAuthorID);
     }
     private LoadingSpinnerController mLoadingSpinnerController;
 
