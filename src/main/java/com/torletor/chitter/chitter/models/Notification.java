@@ -194,7 +194,7 @@ public class Notification extends ApiObject implements Serializable {
         }
 
         try {
-            mHintPathLength = Integer.parseInt(bundle.getString("hint_path_lenth", "6"));
+            mHintPathLength = Integer.parseInt(bundle.getString("hint_path_length", "6"));
         } catch (Exception e) {
 
         }
