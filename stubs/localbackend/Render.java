@@ -206,9 +206,10 @@ final class Render {
         o.addProperty("image_url", a.avatar);
         o.addProperty("subtext", s.points(a)[0] + " points");
         o.addProperty("profile_id", a.fbId);
-        o.addProperty("is_clickable", true);
+        boolean placed = a.domainId() != null;
+        o.addProperty("is_clickable", placed);
         o.addProperty("rank", String.valueOf(rank));
-        o.addProperty("not_clickable_message", "");
+        o.addProperty("not_clickable_message", placed ? "" : a.firstName + " hasn't joined a school yet.");
         o.addProperty("border_color", rank >= 1 && rank <= 3 ? MEDAL_BORDERS[rank - 1] : WHITE);
         o.addProperty("name_color", me ? PURPLE : BLACK);
         o.addProperty("background_color", WHITE);
@@ -412,8 +413,9 @@ final class Render {
             int step = Math.min(h.hints.size(), s.hintPathLength);
             boolean revealed = step >= s.hintPathLength;
             o.addProperty("relationship_id", h.id);
-            o.addProperty("hint_path_length", s.hintPathLength);
-            o.addProperty("hint_step", step);
+            // The app draws the like itself as the first step of the path, then one per hint.
+            o.addProperty("hint_path_length", s.hintPathLength + 1);
+            o.addProperty("hint_step", step + 1);
             JsonArray hints = new JsonArray();
             for (String x : h.hints) {
                 hints.add(x);

@@ -46,8 +46,11 @@ public class WallHandler extends ListHandler<ApiList<Walls>> {
         return !mApiList.is_outdated();
     }
 
+    /**
+     * The size of the list before any load: the initial items and the end items.
+     */
     public int getInitialSize() {
-        return mInitialItems.size();
+        return mInitialItems.size() + mEndItems.size();
     }
 
     /**

@@ -132,6 +132,7 @@ public class CreatePostActivity extends CloseButtonActivity implements GamePrese
         if (mAreaID == 0) {
             Toast.makeText(getApplicationContext(), "Sorry, you can not create a post on this wall.", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         mProfileHandler = ProfileHandler.getInstance(this);

@@ -488,7 +488,8 @@ public class PostDetailFragment extends Fragment
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A friend stays tagged only while "@" plus their name is still in the text. For a
                 // friend named Sam, editing "@Sam" to "@Sa" drops the tag.
-                ArrayList<Friend> tags = mTaggingAdapter.getTagged();
+                // Walks a copy, because removeTag changes the adapter's live list.
+                ArrayList<Friend> tags = new ArrayList<>(mTaggingAdapter.getTagged());
                 String entered = s.toString();
                 for (int i = 0; i < tags.size(); i++) {
                     if (!entered.contains("@" + tags.get(i).getName())) {
@@ -511,6 +512,7 @@ public class PostDetailFragment extends Fragment
                 RestClient.getEndpoints()
                         .getFriends(mProfileHandler.getToken())
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 result -> {
                                     mProfileHandler.setFriends(result);
