@@ -1,8 +1,9 @@
 // Stand-in for the Facebook SDK's login manager (see com.facebook.AccessToken). A login asked for
 // by a screen signs in, on the main thread after the call returns as the real SDK answers, as the
 // account that the system property "chitter.facebook.account" names ("student" when unset), adding
-// the asked permissions to those already granted, and answers the callback registered last. An
-// empty account name cancels the login.
+// the asked permissions to those already granted. A fragment gets the result as the activity result
+// that it passes on to its CallbackManager; an activity's login answers the callback registered
+// last. An empty account name cancels the login.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -17,12 +18,14 @@ import com.facebook.FacebookCallback;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public class LoginManager {
+    public static final int REQUEST_CODE = 64206;
     private static final LoginManager sInstance = new LoginManager();
 
     private LoginBehavior mLoginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
-    private FacebookCallback<LoginResult> mCallback;
+    private CallbackManager mCallbackManager;
 
     public static LoginManager getInstance() {
         return sInstance;
@@ -34,27 +37,30 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        mCallback = callback;
+        ((CallbackManager.CallbackManagerImpl) callbackManager).setCallback(callback);
+        mCallbackManager = callbackManager;
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        logIn(permissions);
+        final CallbackManager callbackManager = mCallbackManager;
+        logIn(permissions, signedIn -> callbackManager.onActivityResult(REQUEST_CODE,
+                signedIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null));
     }
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
-        logIn(permissions);
+        logIn(permissions, signedIn -> fragment.onActivityResult(REQUEST_CODE,
+                signedIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null));
     }
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    private void logIn(Collection<String> permissions) {
-        final FacebookCallback<LoginResult> callback = mCallback;
+    private void logIn(Collection<String> permissions, Consumer<Boolean> answer) {
         final String account = System.getProperty("chitter.facebook.account", "student");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (account.isEmpty()) {
-                callback.onCancel();
+                answer.accept(false);
                 return;
             }
             Set<String> granted = new HashSet<>(permissions);
@@ -62,9 +68,8 @@ public class LoginManager {
             if (current != null && current.getToken().equals("fb:" + account)) {
                 granted.addAll(current.getPermissions());
             }
-            AccessToken token = new AccessToken("fb:" + account, granted);
-            AccessToken.setCurrentAccessToken(token);
-            callback.onSuccess(new LoginResult(token));
+            AccessToken.setCurrentAccessToken(new AccessToken("fb:" + account, granted));
+            answer.accept(true);
         });
     }
 }

@@ -6,7 +6,7 @@ import com.facebook.AccessToken;
 public class LoginResult {
     private final AccessToken mAccessToken;
 
-    LoginResult(AccessToken accessToken) {
+    public LoginResult(AccessToken accessToken) {
         mAccessToken = accessToken;
     }
 
