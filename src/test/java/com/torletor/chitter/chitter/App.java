@@ -1,25 +1,50 @@
 package com.torletor.chitter.chitter;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.ListPopupWindow;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torletor.chitter.chitter.models.UserProfile;
+import com.torletor.chitter.chitter.models.gson.EmailGson;
+import com.torletor.chitter.chitter.models.gson.UserLogin;
+import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.EmailEnterActivity;
 import com.torletor.chitter.chitter.views.FriendsActivity;
+import com.torletor.chitter.chitter.views.MainActivity;
 
 import localbackend.LocalBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -199,6 +224,279 @@ public final class App {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** Taps the view; the next tap comes later, after the click's own follow-up has run (100 ms). */
+    public static void click(View view) {
+        click(view, Duration.ofMillis(100));
+    }
+
+    /** Taps the view and lets the main thread run for the given while before the next step. */
+    public static void click(View view, Duration settle) {
+        view.performClick();
+        run(settle);
+    }
+
+    /** The views under root (root included) that pass the test, in layout order. */
+    public static List<View> views(View root, Predicate<View> test) {
+        List<View> out = new ArrayList<>();
+        if (test.test(root)) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), test));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the TextView with that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A modifiable list of the items. */
+    @SafeVarargs
+    public static <T> List<T> list(T... items) {
+        List<T> out = new ArrayList<>();
+        Collections.addAll(out, items);
+        return out;
+    }
+
+    /** Signs the account up on the backend as its own phone would, with a school email. */
+    public static UserProfile signUp(String name) {
+        return signUp(name, null, true);
+    }
+
+    /**
+     * Creates (or signs in) the account at the backend, with the given referrer (or null) and,
+     * if school is set, the school email name@stateview.edu; answers its profile.
+     */
+    public static UserProfile signUp(String name, String referrer, boolean school) {
+        backend();
+        UserProfile profile = RestClient.getEndpoints().authenticate(new UserLogin("fb:" + name, null, referrer, null))
+                .toBlocking().first();
+        if (school) {
+            RestClient.getEndpoints().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu"))
+                    .toBlocking().first();
+        }
+        return profile;
+    }
+
+    /** Creates (or signs in) a school account at the backend; answers {token, facebook id}. */
+    public static String[] account(String name) {
+        return account(name, null);
+    }
+
+    /** Creates (or signs in) a school account with that referrer (or null); answers {token, facebook id}. */
+    public static String[] account(String name, String referrer) {
+        UserProfile profile = signUp(name, referrer, true);
+        return new String[] {profile.getToken(), profile.getFacebookID()};
+    }
+
+    /** Writes a small one-colour JPEG with that name to the app's cache directory; answers the file. */
+    public static File jpeg(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2288CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
+     * After a tap that asks for a picture: plays the gallery app answering with the given file.
+     * With chooser set, first picks the gallery in the picture chooser dialog.
+     */
+    public static void pickFromGallery(Activity from, File picture, boolean chooser) {
+        run(Duration.ofMillis(300));
+        if (chooser) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult toCamera = shadowOf(from).getNextStartedActivityForResult();
+        Activity camera = start(toCamera.intent);
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(from).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        run(Duration.ofSeconds(1));
+    }
+
+    /** The texts of the posts the feed holds, top first. */
+    public static List<String> feedPosts(Activity main) {
+        List<String> out = new ArrayList<>();
+        ListView list = (ListView) main.findViewById(R.id.popularList);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            out.add(text(list.getAdapter().getView(i, null, list), R.id.postText));
+        }
+        return out;
+    }
+
+    /**
+     * Scrolls the feed, loading further pages as a finger would, until the row of the post with
+     * that text is on screen; answers that row.
+     */
+    public static View feedRow(Activity main, String postText) {
+        ListView list = (ListView) main.findViewById(R.id.popularList);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        for (int attempt = 0; attempt < 20; attempt++) {
+            int index = feedPosts(main).indexOf(postText);
+            list.setSelection(index < 0 ? list.getAdapter().getCount() - 1 : index + list.getHeaderViewsCount());
+            run(Duration.ofMillis(500));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View text = list.getChildAt(i).findViewById(R.id.postText);
+                if (text != null && ((TextView) text).getText().toString().equals(postText)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no post " + postText);
+    }
+
+    /** Taps the feed card of that post; answers the detail screen (post pager) it opens. */
+    public static Activity openPost(Activity main, String postText) {
+        feedRow(main, postText).findViewById(R.id.clickable_post).performClick();
+        Activity pager = follow(main);
+        waitFor(() -> postPage(pager).findViewById(R.id.header_loading_image).getVisibility() == View.GONE);
+        return pager;
+    }
+
+    /** The page the post pager shows. */
+    public static View postPage(Activity pager) {
+        ViewPager viewPager = (ViewPager) pager.findViewById(R.id.activity_post_pager_view_pager);
+        return ((Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).getView();
+    }
+
+    /** The texts of the replies (or snapshots) the post page lists, top first. */
+    public static List<String> replies(Activity pager) {
+        List<String> out = new ArrayList<>();
+        ListView list = (ListView) postPage(pager).findViewById(R.id.replyList);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            out.add(text(list.getAdapter().getView(i, null, list), R.id.replyText));
+        }
+        return out;
+    }
+
+    /** The clickable part of the leaderboard row with that name, scrolling the list to it. */
+    public static View leaderboardRow(RecyclerView list, String name) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            run(Duration.ofMillis(100));
+            for (View text : views(list, v -> v instanceof TextView && v.isShown()
+                    && (v.getId() == R.id.leaderboard_item_name || v.getId() == R.id.leaderboard_upper_item_name))) {
+                if (name.equals(((TextView) text).getText().toString())) {
+                    View clickable = text;
+                    while (!clickable.isClickable()) {
+                        clickable = (View) clickable.getParent();
+                    }
+                    return clickable;
+                }
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** One account hearts the other at the backend, as from its own phone. */
+    public static void heart(String[] from, String[] to) {
+        RestClient.getEndpoints().heartUser(from[0], to[1]).toBlocking().first();
+    }
+
+    /** The two accounts heart each other at the backend, which makes them a match. */
+    public static void heartEachOther(String[] one, String[] other) {
+        heart(one, other);
+        heart(other, one);
+    }
+
+    /** The texts of the views with textId in the rows the list builds, top to bottom; rows without one are skipped. */
+    public static List<String> listTexts(Activity screen, int listId, int textId) {
+        List<String> out = new ArrayList<>();
+        ListView list = (ListView) screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View text = list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (text != null) {
+                out.add(((TextView) text).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The row of the list whose view with textId shows the text, as the list builds it. */
+    public static View listRow(Activity screen, int listId, int textId, String text) {
+        ListView list = (ListView) screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView shown = (TextView) row.findViewById(textId);
+            if (shown != null && text.equals(shown.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + screen(screen));
+    }
+
+    /** Opens the settings menu of the profile tab and taps the row with the label; answers the screen in front. */
+    public static Activity chooseSetting(Activity main, String label) {
+        ((MainActivity) main).mTabs.getTabAt(MainActivity.PROFILE).select();
+        run(Duration.ofSeconds(1));
+        click(main.findViewById(R.id.action_bar_settings), Duration.ofSeconds(1));
+        try {
+            java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mSettingsPopup");
+            field.setAccessible(true);
+            ListView menu = ((ListPopupWindow) field.get(main)).getListView();
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                View row = menu.getAdapter().getView(i, null, menu);
+                if (label.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
+                    click(row.findViewById(R.id.dropdown_row), Duration.ofSeconds(1));
+                    Intent next = shadowOf(main).peekNextStartedActivity();
+                    return next != null && next.getComponent() != null ? follow(main) : main;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no setting " + label);
+    }
+
+    /** Plays Android's media store, which scans the file a camera is asked to write. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

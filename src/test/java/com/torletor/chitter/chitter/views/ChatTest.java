@@ -5,16 +5,11 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.models.Reply;
-import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.ChitterGcmListenerService;
 import com.torletor.chitter.chitter.services.Endpoints;
 import com.torletor.chitter.chitter.services.RestClient;
@@ -42,10 +37,9 @@ public class ChatTest {
 
     @Test
     public void matchOpensTheChatWhereMessagesGoBothWaysAndPushedRepliesArriveInPlace() {
-        String[] kim = account("chat_kim");
-        String[] lee = account("chat_lee");
-        api().heartUser(lee[0], kim[1]).toBlocking().first();
-        api().heartUser(kim[0], lee[1]).toBlocking().first();
+        String[] kim = App.account("chat_kim");
+        String[] lee = App.account("chat_lee");
+        App.heartEachOther(lee, kim);
         String chatId = api().requestMatches(lee[0]).toBlocking().first().getMatches().get(0).getPostID();
         send(lee, chatId, "Hi from Lee");
 
@@ -55,14 +49,14 @@ public class ChatTest {
         matchRow(main, "Chat Lee").performClick();
         Activity chat = App.follow(main);
         assertTrue(App.screen(chat), chat instanceof ChatPostActivity);
-        assertEquals(list("Hi from Lee"), messages(chat));
+        assertEquals(App.list("Hi from Lee"), messages(chat));
 
         ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("Hello Lee");
         chat.findViewById(R.id.chat_send_button).performClick();
         App.waitFor(() -> messages(chat).size() == 2);
-        assertEquals(list("Hi from Lee", "Hello Lee"), messages(chat));
+        assertEquals(App.list("Hi from Lee", "Hello Lee"), messages(chat));
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit_text)).getText().toString());
-        assertEquals(list("Hi from Lee", "Hello Lee"), messagesAt(lee, chatId));
+        assertEquals(App.list("Hi from Lee", "Hello Lee"), messagesAt(lee, chatId));
 
         send(lee, chatId, "Are you there?");
         Reply pushed = api().getReplies(lee[0], chatId, null).toBlocking().first().getResults().get(2);
@@ -75,18 +69,10 @@ public class ChatTest {
         Robolectric.buildService(ChitterGcmListenerService.class, message).create().startCommand(0, 1);
         App.waitFor(() -> messages(chat).size() == 3);
 
-        assertEquals(list("Hi from Lee", "Hello Lee", "Are you there?"), messages(chat));
+        assertEquals(App.list("Hi from Lee", "Hello Lee", "Are you there?"), messages(chat));
     }
 
     // ---- helpers ----
-
-    /** Creates (or signs in) an account at the backend as its own phone would; answers {token, facebook id}. */
-    private static String[] account(String name) {
-        App.backend();
-        UserProfile profile = api().authenticate(new UserLogin("fb:" + name, null, null, null)).toBlocking().first();
-        api().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu")).toBlocking().first();
-        return new String[] {profile.getToken(), profile.getFacebookID()};
-    }
 
     /** The other account writes in the chat from its own phone. */
     private static void send(String[] from, String chatId, String text) {
@@ -107,31 +93,10 @@ public class ChatTest {
 
     /** The texts of the messages the chat list shows, top to bottom. */
     private static List<String> messages(Activity chat) {
-        List<String> texts = new ArrayList<>();
-        ListView list = (ListView) chat.findViewById(R.id.chat_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View text = list.getAdapter().getView(i, null, list).findViewById(R.id.replyText);
-            if (text != null) {
-                texts.add(((TextView) text).getText().toString());
-            }
-        }
-        return texts;
+        return App.listTexts(chat, R.id.chat_list, R.id.replyText);
     }
 
     private static View matchRow(Activity main, String name) {
-        ListView list = (ListView) main.findViewById(R.id.matchList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list).findViewById(R.id.match_card_background);
-            if (row != null && name.equals(((TextView) row.findViewById(R.id.user_name)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static List<String> list(String... items) {
-        List<String> out = new ArrayList<>();
-        java.util.Collections.addAll(out, items);
-        return out;
+        return App.listRow(main, R.id.matchList, R.id.user_name, name).findViewById(R.id.match_card_background);
     }
 }

@@ -1,8 +1,6 @@
 package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,16 +10,12 @@ import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.models.Post;
 import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.ClaimedPostOverflowDialog;
 import com.torletor.chitter.chitter.views.dialogs.ShareScreenShotDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +34,8 @@ public class ClaimedPostTest {
 
     @Test
     public void postClaimedFromItsVotesNotificationShowsOnTheProfileAndUnclaimingRemovesIt() {
-        UserProfile cleo = account("cleo23");
-        UserProfile dex = account("dex23");
+        UserProfile cleo = App.signUp("cleo23");
+        UserProfile dex = App.signUp("dex23");
         for (int i = 0; i < 20; i++) {
             RestClient.getEndpoints().claimPost(cleo.getToken(), post(cleo, "Old claim " + i)).toBlocking().first();
         }
@@ -53,13 +47,13 @@ public class ClaimedPostTest {
 
         main.setTab(MainActivity.NOTIFICATIONS);
         App.waitFor(() -> shows(main, R.id.notificationList, "Your post reached 1 upvotes!"));
-        click(views(main.findViewById(R.id.notificationList), v -> v.getId() == R.id.claim_post_button && v.isShown()).get(0));
+        App.click(App.views(main.findViewById(R.id.notificationList), v -> v.getId() == R.id.claim_post_button && v.isShown()).get(0));
         assertEquals("Post claimed! Check it out on your profile!", ShadowToast.getTextOfLatestToast());
         App.waitFor(() -> fresh.equals(claimed(cleo).get(0).getID()));
         main.setTab(MainActivity.PROFILE);
         App.waitFor(() -> main.findViewById(R.id.claimed_posts_row).isShown() && shows(main, R.id.claimed_post, "Fresh claim"));
 
-        click(main.findViewById(R.id.viewMoreText));
+        App.click(main.findViewById(R.id.viewMoreText));
         Activity list = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         assertTrue(list instanceof ClaimedPostFragmentActivity);
@@ -72,10 +66,10 @@ public class ClaimedPostTest {
 
         posts.setSelection(0);
         App.run(Duration.ofMillis(200));
-        click(views(posts, v -> v.getId() == R.id.clickable_post && v.isShown()).get(0));
+        App.click(App.views(posts, v -> v.getId() == R.id.clickable_post && v.isShown()).get(0));
         ClaimedPostOverflowDialog overflow = (ClaimedPostOverflowDialog) ShadowDialog.getLatestDialog();
         assertFalse(overflow.findViewById(R.id.reportButton).isShown());
-        click(overflow.findViewById(R.id.deleteButton));
+        App.click(overflow.findViewById(R.id.deleteButton));
         assertEquals("This post will no longer appear on your profile.", ShadowToast.getTextOfLatestToast());
         assertFalse(App.screen(list).contains("Fresh claim"));
         App.waitFor(() -> claimed(cleo).size() == 20);
@@ -84,19 +78,9 @@ public class ClaimedPostTest {
         list.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         App.waitFor(() -> shows(main, R.id.claimed_post, "Old claim 19"));
-        click(views(main.findViewById(R.id.claimed_post), v -> v.getId() == R.id.clickable_post).get(0));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.onlineButton));
+        App.click(App.views(main.findViewById(R.id.claimed_post), v -> v.getId() == R.id.clickable_post).get(0));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.onlineButton));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareScreenShotDialog);
-    }
-
-    /** Signs the account up on the backend with a school email. */
-    private static UserProfile account(String name) {
-        App.backend();
-        UserProfile profile = RestClient.getEndpoints().authenticate(new UserLogin("fb:" + name, null, null, null))
-                .toBlocking().first();
-        RestClient.getEndpoints().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu"))
-                .toBlocking().first();
-        return profile;
     }
 
     private static String post(UserProfile author, String text) {
@@ -112,26 +96,7 @@ public class ClaimedPostTest {
 
     /** Whether the view with that id shows the text. */
     private static boolean shows(Activity activity, int id, String text) {
-        return !views(activity.findViewById(id), v -> v instanceof TextView && v.isShown()
+        return !App.views(activity.findViewById(id), v -> v instanceof TextView && v.isShown()
                 && text.equals(((TextView) v).getText().toString())).isEmpty();
-    }
-
-    /** Taps the view; the next tap comes later, after the click's own follow-up has run. */
-    private static void click(View view) {
-        view.performClick();
-        App.run(Duration.ofMillis(100));
-    }
-
-    private static List<View> views(View root, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (test.test(root)) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), test));
-            }
-        }
-        return out;
     }
 }

@@ -2,14 +2,11 @@ package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +20,7 @@ import com.torletor.chitter.chitter.post.CreatePostActivity;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.GotItDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +65,7 @@ public class CreatePostTest {
         App.waitFor(create::isFinishing);
         returnFromCreate(main, toCreate, create);
 
-        App.waitFor(() -> !posts(main).isEmpty() && posts(main).get(0).equals("hello from ada"));
+        App.waitFor(() -> !App.feedPosts(main).isEmpty() && App.feedPosts(main).get(0).equals("hello from ada"));
         assertEquals("#Friend", ((TextView) row(main, 0).findViewById(R.id.post_tag)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof GotItDialog);
         ImageView icon = (ImageView) main.mTabs.getTabAt(MainActivity.HOME).getCustomView().findViewById(R.id.imageViewTab);
@@ -89,13 +82,13 @@ public class CreatePostTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         create.findViewById(R.id.component_picture).performClick();
-        pickFromGallery(create, jpeg("beach.jpg"));
+        App.pickFromGallery(create, App.jpeg("beach.jpg"), true);
         ((EditText) create.findViewById(R.id.component_text)).setText("bea at the beach");
         send(create);
         App.waitFor(create::isFinishing);
         returnFromCreate(main, toCreate, create);
 
-        App.waitFor(() -> !posts(main).isEmpty() && posts(main).get(0).equals("bea at the beach"));
+        App.waitFor(() -> !App.feedPosts(main).isEmpty() && App.feedPosts(main).get(0).equals("bea at the beach"));
         assertEquals(View.GONE, row(main, 0).findViewById(R.id.tag_holder).getVisibility());
         assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.picture_wrapper).getVisibility());
         Post stored = newest(main);
@@ -118,7 +111,7 @@ public class CreatePostTest {
         App.waitFor(create::isFinishing);
         returnFromCreate(main, toCreate, create);
 
-        App.waitFor(() -> !posts(main).isEmpty() && posts(main).get(0).equals("TBH I like mondays"));
+        App.waitFor(() -> !App.feedPosts(main).isEmpty() && App.feedPosts(main).get(0).equals("TBH I like mondays"));
         assertEquals("#TBH", ((TextView) row(main, 0).findViewById(R.id.post_tag)).getText().toString());
     }
 
@@ -131,14 +124,14 @@ public class CreatePostTest {
         chooseGame(create, "Would You Rather");
         ((EditText) create.findViewById(R.id.component_text)).setText("Would you rather: sea or hills");
         create.findViewById(R.id.zoomable_image_1).findViewById(R.id.component_picture).performClick();
-        pickFromGallery(create, jpeg("sea.jpg"));
+        App.pickFromGallery(create, App.jpeg("sea.jpg"), true);
         create.findViewById(R.id.zoomable_image_2).findViewById(R.id.component_picture).performClick();
-        pickFromGallery(create, jpeg("hills.jpg"));
+        App.pickFromGallery(create, App.jpeg("hills.jpg"), true);
         send(create);
         App.waitFor(create::isFinishing);
         returnFromCreate(main, toCreate, create);
 
-        App.waitFor(() -> !posts(main).isEmpty() && posts(main).get(0).equals("Would you rather: sea or hills"));
+        App.waitFor(() -> !App.feedPosts(main).isEmpty() && App.feedPosts(main).get(0).equals("Would you rather: sea or hills"));
         Post stored = newest(main);
         assertTrue(stored instanceof PollPost);
         assertNotNull(stored.mImage);
@@ -226,33 +219,6 @@ public class CreatePostTest {
         throw new AssertionError("no game " + title);
     }
 
-    /**
-     * After a tap that opens the picture chooser: picks the gallery, and plays the gallery app
-     * answering with the given file.
-     */
-    private static void pickFromGallery(Activity create, File picture) {
-        App.run(Duration.ofMillis(300));
-        ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ShadowActivity.IntentForResult toCamera = shadowOf(create).getNextStartedActivityForResult();
-        Activity camera = App.start(toCamera.intent);
-        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(create).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        App.run(Duration.ofSeconds(1));
-    }
-
-    private static File jpeg(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2288CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     /** The newest post of the account's school, as the backend holds it. */
     private static Post newest(Activity main) {
         String token = ProfileHandler.getInstance(main).getToken();
@@ -263,16 +229,5 @@ public class CreatePostTest {
     private static View row(Activity main, int position) {
         ListView list = (ListView) main.findViewById(R.id.popularList);
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-    }
-
-    /** The texts of the post rows the feed list shows, top first. */
-    private static List<String> posts(Activity main) {
-        List<String> out = new ArrayList<>();
-        ListView list = (ListView) main.findViewById(R.id.popularList);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.postText)).getText().toString());
-        }
-        return out;
     }
 }

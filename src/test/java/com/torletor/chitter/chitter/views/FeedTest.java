@@ -83,12 +83,12 @@ public class FeedTest {
 
         main.findViewById(R.id.action_bar_school_text).performClick();
         App.run(Duration.ofSeconds(1));
-        assertEquals(list("Stateview University", "World", "Stateview Groups", "Dorm Life", "Study Groups", "Everywhere",
+        assertEquals(App.list("Stateview University", "World", "Stateview Groups", "Dorm Life", "Study Groups", "Everywhere",
                 "Confessions", "Music", "Explore", "Brookhaven University", "My Stuff", "My Posts", "My Comments"), walls(main));
 
         clickWall(main, "Study Groups");
         App.waitFor(() -> posts(main).contains("older study tip"));
-        assertEquals(list("newer study tip", "newest study tip", "older study tip"), posts(main));
+        assertEquals(App.list("newer study tip", "newest study tip", "older study tip"), posts(main));
         assertEquals("Study Groups", ((TextView) main.findViewById(R.id.setAreaName)).getText().toString());
         assertEquals(R.drawable.fire_tab, homeIcon(main));
 
@@ -97,7 +97,7 @@ public class FeedTest {
         App.run(Duration.ofMillis(500));
         clickPopupRow("Newest");
         App.waitFor(() -> posts(main).size() == 3 && posts(main).get(0).equals("newest study tip"));
-        assertEquals(list("newest study tip", "newer study tip", "older study tip"), posts(main));
+        assertEquals(App.list("newest study tip", "newer study tip", "older study tip"), posts(main));
         assertEquals(R.drawable.lightning_tab, homeIcon(main));
 
         main.findViewById(R.id.action_bar_school_text).performClick();
@@ -131,7 +131,7 @@ public class FeedTest {
         App.reset();
         Activity again = App.follow(App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         App.waitFor(() -> posts(again).contains("gus writes"));
-        assertEquals(list("gus writes"), posts(again));
+        assertEquals(App.list("gus writes"), posts(again));
         assertEquals("My Posts", ((TextView) again.findViewById(R.id.setAreaName)).getText().toString());
     }
 
@@ -147,7 +147,7 @@ public class FeedTest {
         assertTrue(App.screen(main), App.screen(main).contains("No internet connection. Pull down to try again."));
         assertTrue(posts(main).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.innerReloadList).getVisibility());
-        assertEquals(list("Stateview University", "World"), walls(main));
+        assertEquals(App.list("Stateview University", "World"), walls(main));
 
         startProcessWithBackend(App.backend().getBaseUrl());
         pullToRefresh(main);
@@ -303,11 +303,5 @@ public class FeedTest {
             throw new IllegalStateException(e);
         }
         App.run(Duration.ofMillis(500));
-    }
-
-    private static List<String> list(String... items) {
-        List<String> out = new ArrayList<>();
-        java.util.Collections.addAll(out, items);
-        return out;
     }
 }

@@ -2,7 +2,6 @@ package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,9 +11,6 @@ import android.widget.TextView;
 import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.models.Notification;
-import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.Endpoints;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.EnteredNameHintDialog;
@@ -42,18 +38,18 @@ public class HintTest {
 
     @Test
     public void likedPersonAsksForAHintAndTheLikerGivesOne() {
-        String[] anna = account("anna_asks");
-        String[] boris = account("boris_gives");
-        api().heartUser(boris[0], anna[1]).toBlocking().first();
+        String[] anna = App.account("anna_asks");
+        String[] boris = App.account("boris_gives");
+        App.heart(boris, anna);
 
         Activity main = App.signInToMain("anna_asks");
         Activity hint = open(main, "Someone likes you!");
         assertTrue(App.screen(hint), hint instanceof HintActivity);
         assertEquals(9, ((ViewGroup) hint.findViewById(R.id.hint_path_holder)).getChildCount());
-        click(hint.findViewById(R.id.learnmore_button));
+        App.click(hint.findViewById(R.id.learnmore_button), Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HintTutorialDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        click(hint.findViewById(R.id.request_hint_button));
+        App.click(hint.findViewById(R.id.request_hint_button), Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HintRequestedDialog);
         assertEquals("HINT REQUESTED", ((TextView) hint.findViewById(R.id.hint_button_text)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
@@ -64,7 +60,7 @@ public class HintTest {
         assertTrue(App.screen(give), give instanceof RequestHintActivity);
         assertEquals("Anna Asks", ((TextView) give.findViewById(R.id.hintee_name)).getText().toString());
         ((EditText) give.findViewById(R.id.hintText)).setText("Boris sits behind you in chemistry");
-        click(give.findViewById(R.id.provide_hint_button));
+        App.click(give.findViewById(R.id.provide_hint_button), Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof EnteredNameHintDialog);
         assertEquals(View.GONE, give.findViewById(R.id.provide_hint_button).getVisibility());
 
@@ -94,39 +90,9 @@ public class HintTest {
 
     /** Logs out through the settings menu and signs in as the other account. */
     private static Activity switchAccount(Activity main, String account) {
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.PROFILE).select();
-        App.run(Duration.ofSeconds(1));
-        main.findViewById(R.id.action_bar_settings).performClick();
-        App.run(Duration.ofSeconds(1));
-        try {
-            java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mSettingsPopup");
-            field.setAccessible(true);
-            ListView menu = ((ListPopupWindow) field.get(main)).getListView();
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                View row = menu.getAdapter().getView(i, null, menu);
-                if ("Logout".equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
-                    row.findViewById(R.id.dropdown_row).performClick();
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        App.chooseSetting(main, "Logout");
         App.follow(main);
         return App.signInToMain(account);
-    }
-
-    /** Clicks as a user does: on a screen that has settled. */
-    private static void click(View view) {
-        view.performClick();
-        App.run(Duration.ofSeconds(1));
-    }
-
-    /** Creates (or signs in) an account at the backend as its own phone would; answers {token, facebook id}. */
-    private static String[] account(String name) {
-        App.backend();
-        UserProfile profile = api().authenticate(new UserLogin("fb:" + name, null, null, null)).toBlocking().first();
-        api().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu")).toBlocking().first();
-        return new String[] {profile.getToken(), profile.getFacebookID()};
     }
 
     private static Notification likeOf(String[] who) {

@@ -6,19 +6,13 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
-import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
-import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.leaderboard.LeaderboardPageActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -46,7 +40,7 @@ public class LeaderboardTest {
         main.setTab(MainActivity.PROFILE);
         App.waitFor(() -> main.findViewById(R.id.profile_container).isShown());
 
-        click(main.findViewById(R.id.profile_container).findViewById(R.id.profile_picture));
+        App.click(main.findViewById(R.id.profile_container).findViewById(R.id.profile_picture));
         Activity board = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(board instanceof LeaderboardPageActivity);
         RecyclerView list = (RecyclerView) board.findViewById(R.id.lower_list_view);
@@ -66,9 +60,9 @@ public class LeaderboardTest {
         assertTrue(App.screen(board), !texts(list, ownRow).isEmpty());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        click(row(list, "Bo22"));
+        App.click(App.leaderboardRow(list, "Bo22"));
         assertEquals("Bo22 hasn't joined a school yet.", ShadowToast.getTextOfLatestToast());
-        click(row(list, "Ada22"));
+        App.click(App.leaderboardRow(list, "Ada22"));
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OtherProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(adaId, profile.getStringExtra("USERID"));
@@ -76,32 +70,7 @@ public class LeaderboardTest {
 
     /** Signs the account up on the backend, with a school email or none; answers its id. */
     private static String account(String name, boolean school) {
-        App.backend();
-        UserProfile profile = RestClient.getEndpoints().authenticate(new UserLogin("fb:" + name, null, null, null))
-                .toBlocking().first();
-        if (school) {
-            RestClient.getEndpoints().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu"))
-                    .toBlocking().first();
-        }
-        return profile.getFacebookID();
-    }
-
-    /** The clickable part of the list row with that name, scrolling the list to it. */
-    private static View row(RecyclerView list, String name) {
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            App.run(Duration.ofMillis(100));
-            for (View text : texts(list, v -> v.getId() == R.id.leaderboard_item_name || v.getId() == R.id.leaderboard_upper_item_name)) {
-                if (name.equals(((TextView) text).getText().toString())) {
-                    View clickable = text;
-                    while (!clickable.isClickable()) {
-                        clickable = (View) clickable.getParent();
-                    }
-                    return clickable;
-                }
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return App.signUp(name, null, school).getFacebookID();
     }
 
     /** A finger touches the middle of the view and lifts. */
@@ -117,23 +86,9 @@ public class LeaderboardTest {
         App.run(Duration.ofMillis(100));
     }
 
+    /** The shown TextViews under root that pass the test. */
     private static List<View> texts(View root, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (root instanceof TextView && root.isShown() && test.test(root)) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), test));
-            }
-        }
-        return out;
-    }
-
-    /** Taps the view; the next tap comes later, after the click's own follow-up has run. */
-    private static void click(View view) {
-        view.performClick();
-        App.run(Duration.ofMillis(100));
+        return App.views(root, v -> v instanceof TextView && v.isShown() && test.test(v));
     }
 
 }

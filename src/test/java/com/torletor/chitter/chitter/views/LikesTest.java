@@ -6,17 +6,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.handlers.MatchListHandler;
 import com.torletor.chitter.chitter.models.BlockedUser;
-import com.torletor.chitter.chitter.models.UserProfile;
 import com.torletor.chitter.chitter.models.gson.ConnectionsGson;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.Endpoints;
 import com.torletor.chitter.chitter.services.RestClient;
 
@@ -43,18 +38,18 @@ public class LikesTest {
 
     @Test
     public void mutualHeartsShowAsMatchesWithLikedYouCount() {
-        String[] ann = account("likes_ann");
-        String[] ben = account("likes_ben");
-        String[] cal = account("likes_cal");
-        heart(ben, ann);
-        heart(ann, ben);
-        heart(cal, ann);
+        String[] ann = App.account("likes_ann");
+        String[] ben = App.account("likes_ben");
+        String[] cal = App.account("likes_cal");
+        App.heart(ben, ann);
+        App.heart(ann, ben);
+        App.heart(cal, ann);
 
         Activity main = App.signInToMain("likes_ann");
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.CHATS).select();
         App.run(Duration.ofSeconds(1));
 
-        assertEquals(App.screen(main), list("Likes Ben"), names(main));
+        assertEquals(App.screen(main), App.list("Likes Ben"), names(main));
         assertEquals(2, MatchListHandler.getInstance().getLikeCount());
         assertEquals(View.GONE, main.findViewById(R.id.searchwrapper).getVisibility());
     }
@@ -74,11 +69,11 @@ public class LikesTest {
 
     @Test
     public void searchAboveFourMatchesFiltersByName() {
-        String[] me = account("search_sam");
+        String[] me = App.account("search_sam");
         for (String name : new String[] {"search_amy", "search_abe", "search_bob", "search_bea", "search_cid"}) {
-            String[] other = account(name);
-            heart(other, me);
-            heart(me, other);
+            String[] other = App.account(name);
+            App.heart(other, me);
+            App.heart(me, other);
         }
         Activity main = App.signInToMain("search_sam");
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.CHATS).select();
@@ -90,15 +85,15 @@ public class LikesTest {
 
         List<String> shown = names(main);
         shown.sort(null);
-        assertEquals(list("Search Bea", "Search Bob"), shown);
+        assertEquals(App.list("Search Bea", "Search Bob"), shown);
     }
 
     @Test
     public void removingAMatchWithReportBlocksThatPerson() {
-        String[] dee = account("remove_dee");
-        String[] eli = account("remove_eli");
-        heart(eli, dee);
-        heart(dee, eli);
+        String[] dee = App.account("remove_dee");
+        String[] eli = App.account("remove_eli");
+        App.heart(eli, dee);
+        App.heart(dee, eli);
         Activity main = App.signInToMain("remove_dee");
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.CHATS).select();
         App.run(Duration.ofSeconds(1));
@@ -116,7 +111,7 @@ public class LikesTest {
         report.findViewById(R.id.yesButton).performClick();
         App.waitFor(() -> blocked(dee).contains("Remove Eli"));
 
-        assertEquals(list(), names(main));
+        assertEquals(App.list(), names(main));
         assertEquals("Thank you! Your report has been sent and this user has been blocked.",
                 ShadowToast.getTextOfLatestToast());
         ConnectionsGson left = api().requestMatches(dee[0]).toBlocking().first();
@@ -125,11 +120,11 @@ public class LikesTest {
 
     @Test
     public void removingAMatchWhileSearchingKeepsTheRowsTheSearchHid() {
-        String[] me = account("filter_fay");
+        String[] me = App.account("filter_fay");
         for (String name : new String[] {"filter_gus", "filter_guy", "filter_hal", "filter_ida", "filter_jon"}) {
-            String[] other = account(name);
-            heart(other, me);
-            heart(me, other);
+            String[] other = App.account(name);
+            App.heart(other, me);
+            App.heart(me, other);
         }
         Activity main = App.signInToMain("filter_fay");
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.CHATS).select();
@@ -142,28 +137,16 @@ public class LikesTest {
         App.run(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         App.run(Duration.ofSeconds(1));
-        assertEquals(list("Filter Guy"), names(main));
+        assertEquals(App.list("Filter Guy"), names(main));
         search.setText("");
         App.run(Duration.ofSeconds(1));
 
         List<String> shown = names(main);
         shown.sort(null);
-        assertEquals(list("Filter Guy", "Filter Hal", "Filter Ida", "Filter Jon"), shown);
+        assertEquals(App.list("Filter Guy", "Filter Hal", "Filter Ida", "Filter Jon"), shown);
     }
 
     // ---- helpers ----
-
-    /** Creates (or signs in) an account at the backend as its own phone would; answers {token, facebook id}. */
-    private static String[] account(String name) {
-        App.backend();
-        UserProfile profile = api().authenticate(new UserLogin("fb:" + name, null, null, null)).toBlocking().first();
-        api().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu")).toBlocking().first();
-        return new String[] {profile.getToken(), profile.getFacebookID()};
-    }
-
-    private static void heart(String[] from, String[] to) {
-        api().heartUser(from[0], to[1]).toBlocking().first();
-    }
 
     private static List<String> blocked(String[] who) {
         List<String> names = new ArrayList<>();
@@ -179,32 +162,11 @@ public class LikesTest {
 
     /** The names on the rows the likes list shows. */
     private static List<String> names(Activity main) {
-        List<String> names = new ArrayList<>();
-        ListView list = (ListView) main.findViewById(R.id.matchList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View name = list.getAdapter().getView(i, null, list).findViewById(R.id.user_name);
-            if (name != null) {
-                names.add(((TextView) name).getText().toString());
-            }
-        }
-        return names;
+        return App.listTexts(main, R.id.matchList, R.id.user_name);
     }
 
     /** The row the likes list shows for the name, as the list builds it. */
     private static View row(Activity main, String name) {
-        ListView list = (ListView) main.findViewById(R.id.matchList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list).findViewById(R.id.match_card_background);
-            if (row != null && name.equals(((TextView) row.findViewById(R.id.user_name)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + names(main));
-    }
-
-    private static List<String> list(String... items) {
-        List<String> out = new ArrayList<>();
-        java.util.Collections.addAll(out, items);
-        return out;
+        return App.listRow(main, R.id.matchList, R.id.user_name, name).findViewById(R.id.match_card_background);
     }
 }

@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,9 +19,6 @@ import com.torletor.chitter.chitter.handlers.MatchListHandler;
 import com.torletor.chitter.chitter.handlers.NotificationListHandler;
 import com.torletor.chitter.chitter.models.Notification;
 import com.torletor.chitter.chitter.models.Reply;
-import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.ChitterGcmListenerService;
 import com.torletor.chitter.chitter.services.ChitterGcmRegistrationIntentService;
 import com.torletor.chitter.chitter.services.ChitterInstanceIDListenerService;
@@ -31,7 +27,6 @@ import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.DeleteNotificationDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -58,8 +53,8 @@ public class NotificationsTest {
 
     @Test
     public void tabBadgesUnseenMarksThemSeenOpensATappedOneAndDeletesOnLongPress() {
-        String[] nora = account("nora_notes");
-        api().heartUser(account("pat_hearts")[0], nora[1]).toBlocking().first();
+        String[] nora = App.account("nora_notes");
+        App.heart(App.account("pat_hearts"), nora);
 
         Activity main = App.signInToMain("nora_notes");
         TextView badge = badge(main, MainActivity.NOTIFICATIONS);
@@ -68,7 +63,7 @@ public class NotificationsTest {
 
         tab(main, MainActivity.NOTIFICATIONS);
         assertEquals(View.GONE, badge.getVisibility());
-        assertEquals(list("Someone likes you!", "New Snapshot challenge"), titles(main));
+        assertEquals(App.list("Someone likes you!", "New Snapshot challenge"), titles(main));
         App.waitFor(() -> !noticeOf(nora, "Someone likes you!").isUnseen() && !noticeOf(nora, "New Snapshot challenge").isUnseen());
 
         row(main, "New Snapshot challenge").performClick();
@@ -82,17 +77,16 @@ public class NotificationsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeleteNotificationDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         App.run(Duration.ofSeconds(1));
-        assertEquals(list("New Snapshot challenge"), titles(main));
+        assertEquals(App.list("New Snapshot challenge"), titles(main));
         App.waitFor(() -> noticeOf(nora, "Someone likes you!") == null);
     }
 
     @Test
     public void tappedNotificationsOpenTheTargetOfTheirType() {
-        String[] quinn = account("quinn_taps");
-        String[] rex = account("rex_writes");
-        account("sal_joins", quinn[1]);
-        api().heartUser(rex[0], quinn[1]).toBlocking().first();
-        api().heartUser(quinn[0], rex[1]).toBlocking().first();
+        String[] quinn = App.account("quinn_taps");
+        String[] rex = App.account("rex_writes");
+        App.account("sal_joins", quinn[1]);
+        App.heartEachOther(rex, quinn);
         String chatId = api().requestMatches(rex[0]).toBlocking().first().getMatches().get(0).getPostID();
         api().createReplyWithImage(rex[0], chatId, null, "Hey Quinn", null).toBlocking().first();
         String postId = api().createDomainPostWithImage(quinn[0], 1, null, "Who else is up?", false).toBlocking().first().getID();
@@ -134,10 +128,9 @@ public class NotificationsTest {
 
     @Test
     public void chatReplyPushMarksTheMatchAndTheChatsBadgeAndItsBannerOpensTheChat() {
-        String[] tia = account("tia_pushed");
-        String[] uma = account("uma_chats");
-        api().heartUser(uma[0], tia[1]).toBlocking().first();
-        api().heartUser(tia[0], uma[1]).toBlocking().first();
+        String[] tia = App.account("tia_pushed");
+        String[] uma = App.account("uma_chats");
+        App.heartEachOther(uma, tia);
         String chatId = api().requestMatches(uma[0]).toBlocking().first().getMatches().get(0).getPostID();
         Activity main = App.signInToMain("tia_pushed");
         App.waitFor(() -> !MatchListHandler.isNull() && MatchListHandler.getInstance().getObjects().size() == 1);
@@ -154,7 +147,7 @@ public class NotificationsTest {
         android.app.Notification banner = banner(Notification.Type.CHAT_REPLY);
         assertEquals("Uma Chats", shadowOf(banner).getContentTitle().toString());
         tab(main, MainActivity.CHATS);
-        View row = row(main, R.id.matchList, R.id.user_name, "Uma Chats");
+        View row = App.listRow(main, R.id.matchList, R.id.user_name, "Uma Chats");
         assertEquals(View.VISIBLE, row.findViewById(R.id.seen_dot).getVisibility());
         assertEquals(View.GONE, badge.getVisibility());
         Activity chat = App.follow(App.start(shadowOf(banner.contentIntent).getSavedIntent()));
@@ -163,7 +156,7 @@ public class NotificationsTest {
 
     @Test
     public void otherPushesJoinTheListAndBadgeAndTheirBannersOpenTabOrPost() {
-        String[] vic = account("vic_pushed");
+        String[] vic = App.account("vic_pushed");
         String postId = api().createDomainPostWithImage(vic[0], 1, null, "Lost my keys", false).toBlocking().first().getID();
         Activity main = App.signInToMain("vic_pushed");
         TextView badge = badge(main, MainActivity.NOTIFICATIONS);
@@ -193,7 +186,7 @@ public class NotificationsTest {
 
     @Test
     public void pushedLikeKeepsItsHintPathLength() {
-        account("wes_pushed");
+        App.account("wes_pushed");
         Activity main = App.signInToMain("wes_pushed");
         App.waitFor(() -> NotificationListHandler.getInstance().getStatus() != com.torletor.chitter.chitter.handlers.ListHandler.Status.NEW);
 
@@ -271,44 +264,11 @@ public class NotificationsTest {
     }
 
     private static List<String> titles(Activity main) {
-        List<String> titles = new ArrayList<>();
-        ListView list = (ListView) main.findViewById(R.id.notificationList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View title = list.getAdapter().getView(i, null, list).findViewById(R.id.notificationTitleText);
-            if (title != null) {
-                titles.add(((TextView) title).getText().toString());
-            }
-        }
-        return titles;
+        return App.listTexts(main, R.id.notificationList, R.id.notificationTitleText);
     }
 
     private static View row(Activity main, String title) {
-        return row(main, R.id.notificationList, R.id.notificationTitleText, title).findViewById(R.id.notification_card);
-    }
-
-    /** The row of the list whose text view shows the text, as the list builds it. */
-    private static View row(Activity main, int listId, int textId, String text) {
-        ListView list = (ListView) main.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView shown = (TextView) row.findViewById(textId);
-            if (shown != null && text.equals(shown.getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + App.screen(main));
-    }
-
-    /** Creates (or signs in) an account at the backend as its own phone would; answers {token, facebook id}. */
-    private static String[] account(String name) {
-        return account(name, null);
-    }
-
-    private static String[] account(String name, String referrer) {
-        App.backend();
-        UserProfile profile = api().authenticate(new UserLogin("fb:" + name, null, referrer, null)).toBlocking().first();
-        api().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu")).toBlocking().first();
-        return new String[] {profile.getToken(), profile.getFacebookID()};
+        return App.listRow(main, R.id.notificationList, R.id.notificationTitleText, title).findViewById(R.id.notification_card);
     }
 
     /** The account's notification with this title as the backend holds it, or null. */
@@ -323,11 +283,5 @@ public class NotificationsTest {
 
     private static Endpoints api() {
         return RestClient.getEndpoints();
-    }
-
-    private static List<String> list(String... items) {
-        List<String> out = new ArrayList<>();
-        java.util.Collections.addAll(out, items);
-        return out;
     }
 }

@@ -1,9 +1,6 @@
 package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -14,16 +11,11 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.models.Notification;
 import com.torletor.chitter.chitter.models.Post;
 import com.torletor.chitter.chitter.models.Reply;
-import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
 import com.torletor.chitter.chitter.models.gson.PostChoiceGson;
 import com.torletor.chitter.chitter.models.gson.ReportGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.Endpoints;
 import com.torletor.chitter.chitter.services.RestClient;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,15 +49,15 @@ public class PostActionsTest {
 
     @Test
     public void votesOnPostReplyAndSnapshotFollowTheArrowsAndStayPerAccount() throws Exception {
-        String[] ann = account("vote.ann");
-        String[] bob = account("vote.bob");
+        String[] ann = App.account("vote.ann");
+        String[] bob = App.account("vote.bob");
         String post = post(ann, "ann asks for votes");
         String reply = api().createReplyWithImage(bob[0], post, null, "bob replies", null).toBlocking().first().getID();
         String snapshot = submit(bob, "bob's desk");
         Activity main = App.signInToMain("vote.cat");
         String cat = token(main);
 
-        View row = feedRow(main, "ann asks for votes");
+        View row = App.feedRow(main, "ann asks for votes");
         row.findViewById(R.id.upVote).performClick();
         assertVotes(row, "1", true, false);
         row.findViewById(R.id.downVote).performClick();
@@ -78,7 +69,7 @@ public class PostActionsTest {
         assertFalse(api().getPost(cat, post).toBlocking().first().isUpvoteable());
         assertTrue(api().getPost(ann[0], post).toBlocking().first().isUpvoteable());
 
-        Activity pager = open(main, "ann asks for votes");
+        Activity pager = App.openPost(main, "ann asks for votes");
         View replyRow = replyRow(pager, "bob replies");
         replyRow.findViewById(R.id.upVote).performClick();
         assertEquals("1", ((TextView) replyRow.findViewById(R.id.voteText)).getText().toString());
@@ -86,7 +77,7 @@ public class PostActionsTest {
         assertTrue(reply(bob[0], post, reply).isUpvoteable());
         pager.onBackPressed();
 
-        Activity challenge = open(main, CHALLENGE);
+        Activity challenge = App.openPost(main, CHALLENGE);
         View snapshotRow = replyRow(challenge, "bob's desk");
         snapshotRow.findViewById(R.id.downVote).performClick();
         assertEquals("-1", ((TextView) snapshotRow.findViewById(R.id.voteText)).getText().toString());
@@ -97,73 +88,73 @@ public class PostActionsTest {
 
     @Test
     public void pollSideIsChosenOnceAndShowsCountsAndPercentages() throws Exception {
-        String[] ann = account("poll.ann");
-        String[] bob = account("poll.bob");
-        String poll = api().createPollPostForDomain(ann[0], 1, new TypedFile("image/jpeg", jpeg("poll.jpg")),
+        String[] ann = App.account("poll.ann");
+        String[] bob = App.account("poll.bob");
+        String poll = api().createPollPostForDomain(ann[0], 1, new TypedFile("image/jpeg", App.jpeg("poll.jpg")),
                 "Would you rather: tea or coffee", 7).toBlocking().first().getID();
         api().makeChoice(bob[0], poll, new PostChoiceGson(1)).toBlocking().first();
         Activity main = App.signInToMain("poll.cat");
 
-        View row = feedRow(main, "Would you rather: tea or coffee");
+        View row = App.feedRow(main, "Would you rather: tea or coffee");
         assertEquals(View.GONE, row.findViewById(R.id.poll_choice1_count).getVisibility());
         row.findViewById(R.id.poll_choice2).performClick();
         App.run(Duration.ofSeconds(1));
-        assertEquals("(1)", text(row, R.id.poll_choice1_count));
-        assertEquals("(1)", text(row, R.id.poll_choice2_count));
-        assertEquals("50%", text(row, R.id.poll_choice1_percentage));
-        assertEquals("50%", text(row, R.id.poll_choice2_percentage));
+        assertEquals("(1)", App.text(row, R.id.poll_choice1_count));
+        assertEquals("(1)", App.text(row, R.id.poll_choice2_count));
+        assertEquals("50%", App.text(row, R.id.poll_choice1_percentage));
+        assertEquals("50%", App.text(row, R.id.poll_choice2_percentage));
         row.findViewById(R.id.poll_choice1).performClick();
         App.run(Duration.ofSeconds(1));
-        assertEquals("(1)", text(row, R.id.poll_choice1_count));
+        assertEquals("(1)", App.text(row, R.id.poll_choice1_count));
 
         Post stored = api().getPost(token(main), poll).toBlocking().first();
         assertEquals(Integer.valueOf(2), ((com.torletor.chitter.chitter.models.PollPost) stored).getUserChoice());
         assertEquals("(1)", ((com.torletor.chitter.chitter.models.PollPost) stored).getChoice2Count());
-        Activity pager = open(main, "Would you rather: tea or coffee");
-        View header = detail(pager);
-        assertEquals("50%", text(header, R.id.poll_choice2_percentage));
+        Activity pager = App.openPost(main, "Would you rather: tea or coffee");
+        View header = App.postPage(pager);
+        assertEquals("50%", App.text(header, R.id.poll_choice2_percentage));
         assertEquals(View.VISIBLE, header.findViewById(R.id.poll_choice2_count).getVisibility());
     }
 
     @Test
     public void ownPostReplyAndSnapshotAreDeletedFromScreenAndBackend() throws Exception {
-        String[] ann = account("del.ann");
+        String[] ann = App.account("del.ann");
         String other = post(ann, "ann's open question");
-        String dan = account("del.dan")[0];
+        String dan = App.account("del.dan")[0];
         String mine = post(new String[] {dan}, "dan regrets this");
         api().createReplyWithImage(dan, other, null, "dan's hasty answer", null).toBlocking().first();
         submit(new String[] {dan}, "dan's messy desk");
         Activity main = App.signInToMain("del.dan");
 
-        Activity pager = open(main, "dan regrets this");
+        Activity pager = App.openPost(main, "dan regrets this");
         shadowOf(pager).clickMenuItem(R.id.deleteToolbar);
-        assertEquals("Delete this post?", text(dialog(), R.id.dialog_title));
+        assertEquals("Delete this post?", App.text(dialog(), R.id.dialog_title));
         dialog().findViewById(R.id.okButton).performClick();
         App.waitFor(pager::isFinishing);
-        assertFalse(posts(main).contains("dan regrets this"));
+        assertFalse(App.feedPosts(main).contains("dan regrets this"));
         App.waitFor(() -> gone(() -> api().getPostIfNotDeleted(dan, mine).toBlocking().first()));
 
-        pager = open(main, "ann's open question");
+        pager = App.openPost(main, "ann's open question");
         replyRow(pager, "dan's hasty answer").findViewById(R.id.card_view).performLongClick();
         dialog().findViewById(R.id.okButton).performClick();
         App.run(Duration.ofMillis(500));
-        assertFalse(replies(pager).contains("dan's hasty answer"));
+        assertFalse(App.replies(pager).contains("dan's hasty answer"));
         App.waitFor(() -> api().getReplies(dan, other, null).toBlocking().first().getResults().isEmpty());
         pager.onBackPressed();
 
-        Activity challenge = open(main, CHALLENGE);
+        Activity challenge = App.openPost(main, CHALLENGE);
         replyRow(challenge, "dan's messy desk").findViewById(R.id.card_view).performLongClick();
         dialog().findViewById(R.id.okButton).performClick();
         App.run(Duration.ofMillis(500));
-        assertFalse(replies(challenge).contains("dan's messy desk"));
+        assertFalse(App.replies(challenge).contains("dan's messy desk"));
         App.waitFor(() -> !submissionTexts(dan).contains("dan's messy desk"));
     }
 
     @Test
     public void reportNeedsAReasonAndReachesTheBackend() {
-        String[] ann = account("report.ann");
-        String[] bob = account("report.bob");
-        String[] cy = account("report.cy");
+        String[] ann = App.account("report.ann");
+        String[] bob = App.account("report.bob");
+        String[] cy = App.account("report.cy");
         String post = post(ann, "ann says something rude");
         String reply = api().createReplyWithImage(bob[0], post, null, "bob is ruder", null).toBlocking().first().getID();
         for (String[] reporter : new String[][] {bob, cy}) {
@@ -173,19 +164,19 @@ public class PostActionsTest {
         api().reportComment(ann[0], reply, new ReportGson(false, true, false, false, false, false)).toBlocking().first();
         Activity main = App.signInToMain("report.dee");
 
-        Activity pager = open(main, "ann says something rude");
+        Activity pager = App.openPost(main, "ann says something rude");
         replyRow(pager, "bob is ruder").findViewById(R.id.card_view).performLongClick();
         View replyDialog = dialog();
-        assertEquals("Block User?", text(replyDialog, R.id.block_text));
+        assertEquals("Block User?", App.text(replyDialog, R.id.block_text));
         replyDialog.findViewById(R.id.otherButton).performClick();
         replyDialog.findViewById(R.id.yesButton).performClick();
         assertEquals("Thank you! Your report has been sent.", ShadowToast.getTextOfLatestToast());
         App.waitFor(() -> titles(bob).contains("Your comment was removed"));
         pager.onBackPressed();
 
-        feedRow(main, "ann says something rude").findViewById(R.id.clickable_post).performLongClick();
+        App.feedRow(main, "ann says something rude").findViewById(R.id.clickable_post).performLongClick();
         View dialog = dialog();
-        assertEquals("Block Post?", text(dialog, R.id.block_text));
+        assertEquals("Block Post?", App.text(dialog, R.id.block_text));
         dialog.findViewById(R.id.yesButton).performClick();
         assertEquals("Tell us why this should be reported.", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -198,25 +189,25 @@ public class PostActionsTest {
 
     @Test
     public void blockedPostAndReplyLeaveTheScreenAndTheBlockersLists() {
-        String[] ann = account("block.ann");
-        String[] bob = account("block.bob");
+        String[] ann = App.account("block.ann");
+        String[] bob = App.account("block.bob");
         String first = post(ann, "ann's first take");
         post(ann, "ann's second take");
         api().createReplyWithImage(bob[0], first, null, "bob trolls", null).toBlocking().first();
         Activity main = App.signInToMain("block.eve");
         String eve = token(main);
 
-        Activity pager = open(main, "ann's first take");
+        Activity pager = App.openPost(main, "ann's first take");
         replyRow(pager, "bob trolls").findViewById(R.id.card_view).performLongClick();
         View dialog = dialog();
         ((CheckBox) dialog.findViewById(R.id.checkBlock)).setChecked(true);
         dialog.findViewById(R.id.yesButton).performClick();
         dialog().findViewById(R.id.okButton).performClick();
-        App.waitFor(() -> !replies(pager).contains("bob trolls"));
+        App.waitFor(() -> !App.replies(pager).contains("bob trolls"));
         assertTrue(api().getReplies(eve, first, null).toBlocking().first().getResults().isEmpty());
         pager.onBackPressed();
 
-        Activity second = open(main, "ann's second take");
+        Activity second = App.openPost(main, "ann's second take");
         shadowOf(second).clickMenuItem(R.id.reportToolbar);
         View report = dialog();
         assertEquals("Block Post?", ((TextView) report.findViewById(R.id.block_text)).getText().toString());
@@ -224,21 +215,21 @@ public class PostActionsTest {
         report.findViewById(R.id.yesButton).performClick();
         dialog().findViewById(R.id.okButton).performClick();
         App.waitFor(second::isFinishing);
-        assertFalse(posts(main).contains("ann's second take"));
-        assertTrue(posts(main).contains("ann's first take"));
+        assertFalse(App.feedPosts(main).contains("ann's second take"));
+        assertTrue(App.feedPosts(main).contains("ann's first take"));
         assertFalse(texts(api().getRecentPostsForDomain(eve, 1, null).toBlocking().first().getResults()).contains("ann's second take"));
         assertTrue(texts(api().getRecentPostsForDomain(bob[0], 1, null).toBlocking().first().getResults()).contains("ann's second take"));
     }
 
     @Test
     public void followAndMuteFromTheDetailMenuDecideTheReplyNotifications() {
-        String[] ann = account("follow.ann");
-        String[] bob = account("follow.bob");
+        String[] ann = App.account("follow.ann");
+        String[] bob = App.account("follow.bob");
         String post = post(ann, "ann starts a thread");
         Activity main = App.signInToMain("follow.fin");
         String[] fin = {token(main)};
 
-        Activity pager = open(main, "ann starts a thread");
+        Activity pager = App.openPost(main, "ann starts a thread");
         List<Integer> order = new ArrayList<>();
         List<Boolean> visible = new ArrayList<>();
         android.view.Menu shown = shadowOf(pager).getOptionsMenu();
@@ -246,14 +237,14 @@ public class PostActionsTest {
             order.add(shown.getItem(i).getItemId());
             visible.add(shown.getItem(i).isVisible());
         }
-        assertEquals(list(R.id.shareToolbar, R.id.reportToolbar, R.id.deleteToolbar, R.id.followToolbar, R.id.muteToolbar), order);
-        assertEquals(list(true, true, false, true, true), visible);
+        assertEquals(App.list(R.id.shareToolbar, R.id.reportToolbar, R.id.deleteToolbar, R.id.followToolbar, R.id.muteToolbar), order);
+        assertEquals(App.list(true, true, false, true, true), visible);
 
         shadowOf(pager).clickMenuItem(R.id.followToolbar);
         assertEquals("Following activity on this post.", ShadowToast.getTextOfLatestToast());
         App.waitFor(() -> api().getPost(fin[0], post).toBlocking().first().isSubscribed());
         api().createReplyWithImage(bob[0], post, null, "bob joins in", null).toBlocking().first();
-        assertEquals(list("New comment on a post you follow"), commentNotices(fin, post));
+        assertEquals(App.list("New comment on a post you follow"), commentNotices(fin, post));
 
         shadowOf(pager).clickMenuItem(R.id.muteToolbar);
         assertEquals("Muting notifications for this post.", ShadowToast.getTextOfLatestToast());
@@ -268,14 +259,6 @@ public class PostActionsTest {
     private static View dialog() {
         App.run(Duration.ofMillis(300));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Creates an account at the backend as its own phone would; answers {token, facebook id}. */
-    private static String[] account(String name) {
-        App.backend();
-        UserProfile profile = api().authenticate(new UserLogin("fb:" + name, null, null, null)).toBlocking().first();
-        api().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu")).toBlocking().first();
-        return new String[] {profile.getToken(), profile.getFacebookID()};
     }
 
     private static Endpoints api() {
@@ -293,18 +276,8 @@ public class PostActionsTest {
     /** Submits a snapshot with that annotation to the current challenge; answers its id. */
     private static String submit(String[] who, String text) throws Exception {
         String challenge = api().getAuthorProfile(who[0]).toBlocking().first().getDailyChallenge().getID();
-        return api().submitSubmission(who[0], challenge, new TypedFile("image/jpeg", jpeg("snap.jpg")), text)
+        return api().submitSubmission(who[0], challenge, new TypedFile("image/jpeg", App.jpeg("snap.jpg")), text)
                 .toBlocking().first().getID();
-    }
-
-    private static File jpeg(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF22AA66);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private static Reply reply(String token, String post, String id) {
@@ -380,84 +353,25 @@ public class PostActionsTest {
         return out;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void assertVotes(View row, String count, boolean up, boolean down) {
-        assertEquals(count, text(row, R.id.voteText));
+        assertEquals(count, App.text(row, R.id.voteText));
         assertEquals(up, row.findViewById(R.id.upVote).isSelected());
         assertEquals(down, row.findViewById(R.id.downVote).isSelected());
     }
 
-    /** The texts of the posts the feed holds, top first. */
-    private static List<String> posts(Activity main) {
-        List<String> out = new ArrayList<>();
-        ListView list = (ListView) main.findViewById(R.id.popularList);
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            out.add(text(list.getAdapter().getView(i, null, list), R.id.postText));
-        }
-        return out;
-    }
-
-    /**
-     * Scrolls the feed, loading further pages as a finger would, until the row of the post with
-     * that text is on screen; answers that row.
-     */
-    private static View feedRow(Activity main, String postText) {
-        ListView list = (ListView) main.findViewById(R.id.popularList);
-        App.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        for (int attempt = 0; attempt < 20; attempt++) {
-            int index = posts(main).indexOf(postText);
-            list.setSelection(index < 0 ? list.getAdapter().getCount() - 1 : index + list.getHeaderViewsCount());
-            App.run(Duration.ofMillis(500));
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View text = list.getChildAt(i).findViewById(R.id.postText);
-                if (text != null && ((TextView) text).getText().toString().equals(postText)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        throw new AssertionError("no post " + postText);
-    }
-
-    /** Taps the feed card of that post; answers the detail screen it opens. */
-    private static Activity open(Activity main, String postText) {
-        feedRow(main, postText).findViewById(R.id.clickable_post).performClick();
-        Activity pager = App.follow(main);
-        App.waitFor(() -> detail(pager).findViewById(R.id.header_loading_image).getVisibility() == View.GONE);
-        return pager;
-    }
-
-    /** The page the post pager shows. */
-    private static View detail(Activity pager) {
-        ViewPager viewPager = (ViewPager) pager.findViewById(R.id.activity_post_pager_view_pager);
-        return ((Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).getView();
-    }
-
-    private static List<String> replies(Activity pager) {
-        List<String> out = new ArrayList<>();
-        ListView list = (ListView) detail(pager).findViewById(R.id.replyList);
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            out.add(text(row, R.id.replyText));
-        }
-        return out;
-    }
-
     /** Scrolls the detail to the reply (or snapshot) with that text; answers its row. */
     private static View replyRow(Activity pager, String replyText) {
-        ListView list = (ListView) detail(pager).findViewById(R.id.replyList);
-        int index = replies(pager).indexOf(replyText);
+        ListView list = (ListView) App.postPage(pager).findViewById(R.id.replyList);
+        int index = App.replies(pager).indexOf(replyText);
         if (index < 0) {
-            fail(replyText + " not in " + replies(pager));
+            fail(replyText + " not in " + App.replies(pager));
         }
         list.setSelection(index + list.getHeaderViewsCount());
         App.run(Duration.ofMillis(300));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.replyText) != null
-                    && text(row, R.id.replyText).equals(replyText)) {
+                    && App.text(row, R.id.replyText).equals(replyText)) {
                 return row;
             }
         }
@@ -472,12 +386,5 @@ public class PostActionsTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-    }
-
-    @SafeVarargs
-    private static <T> List<T> list(T... items) {
-        List<T> out = new ArrayList<>();
-        java.util.Collections.addAll(out, items);
-        return out;
     }
 }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
@@ -16,8 +14,6 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
 import com.torletor.chitter.chitter.models.Author;
 import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.HeartTutorialDialog;
 import com.torletor.chitter.chitter.views.dialogs.MedalExplanationDialog;
@@ -28,7 +24,6 @@ import com.torletor.chitter.chitter.views.fragments.ProfileFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,8 +47,8 @@ public class ProfileTest {
 
     @Test
     public void ownProfileShowsHeartsPointsAndFriendsAndKeepsTheEditedAbout() {
-        UserProfile quinn = account("quinn20");
-        UserProfile pia = account("pia20");
+        UserProfile quinn = App.signUp("quinn20");
+        UserProfile pia = App.signUp("pia20");
         RestClient.getEndpoints().heartUser(quinn.getToken(), pia.getFacebookID()).toBlocking().first();
         String post = RestClient.getEndpoints().createDomainPostWithImage(pia.getToken(), 1, null, "Hello from Pia", false)
                 .toBlocking().first().getID();
@@ -70,12 +65,12 @@ public class ProfileTest {
         assertTrue(main.findViewById(R.id.has_friends_container).isShown());
         assertTrue(main.findViewById(R.id.row_profile_challenges).isShown());
 
-        click(main.findViewById(R.id.about_row));
+        App.click(main.findViewById(R.id.about_row));
         ProfileEditDialog edit = (ProfileEditDialog) ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.input_department)).setText("Biology");
         ((TextView) edit.findViewById(R.id.input_snapchat)).setText("pia.snaps");
         ((TextView) edit.findViewById(R.id.input_relationship)).setText("Single");
-        click(edit.findViewById(R.id.okButton));
+        App.click(edit.findViewById(R.id.okButton));
         assertEquals("Biology", text(main, R.id.department_field));
         assertEquals("pia.snaps", text(main, R.id.snapchat_field));
         assertEquals("Single", text(main, R.id.relationship_field));
@@ -83,36 +78,36 @@ public class ProfileTest {
         assertEquals("pia.snaps", profile(pia).getSnapchat());
         assertEquals("Single", profile(pia).getRelationshipStatus());
 
-        click(main.findViewById(R.id.trophy_row));
+        App.click(main.findViewById(R.id.trophy_row));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MedalExplanationDialog);
     }
 
     @Test
     public void otherProfileIsHeartedWithTutorialUnheartedAndTheOtherSeesTheLike() {
-        UserProfile olive = account("olive21");
+        UserProfile olive = App.signUp("olive21");
         MainActivity main = (MainActivity) App.signInToMain("hal21");
         main.setTab(MainActivity.PROFILE);
         App.waitFor(() -> main.findViewById(R.id.profile_container).isShown());
-        click(main.findViewById(R.id.profile_container).findViewById(R.id.profile_picture));
+        App.click(main.findViewById(R.id.profile_container).findViewById(R.id.profile_picture));
         Activity board = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         App.waitFor(() -> board.findViewById(R.id.leaderboard_main_content).isShown());
-        click(row((RecyclerView) board.findViewById(R.id.lower_list_view), "Olive21"));
+        App.click(App.leaderboardRow((RecyclerView) board.findViewById(R.id.lower_list_view), "Olive21"));
         Activity other = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         App.waitFor(() -> other.findViewById(R.id.profile_container) != null && other.findViewById(R.id.profile_container).isShown());
 
         assertTrue(other instanceof OtherProfileActivity);
         assertEquals(1, profileFragments(other));
         assertEquals("Olive21", text(other, R.id.name));
-        click(other.findViewById(R.id.heartFab));
+        App.click(other.findViewById(R.id.heartFab));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HeartTutorialDialog);
         App.waitFor(() -> "1".equals(profile(olive).getHeartedMeCount()));
 
         ShadowDialog.getLatestDialog().dismiss();
-        click(other.findViewById(R.id.heartFab));
+        App.click(other.findViewById(R.id.heartFab));
         RemoveLikeDialog unlike = (RemoveLikeDialog) ShadowDialog.getLatestDialog();
-        click(unlike.findViewById(R.id.okButton));
+        App.click(unlike.findViewById(R.id.okButton));
         App.waitFor(() -> "0".equals(profile(olive).getHeartedMeCount()));
-        click(other.findViewById(R.id.heartFab));
+        App.click(other.findViewById(R.id.heartFab));
         assertTrue(ShadowDialog.getLatestDialog() == unlike);
         App.waitFor(() -> "1".equals(profile(olive).getHeartedMeCount()));
 
@@ -122,7 +117,7 @@ public class ProfileTest {
         App.waitFor(() -> oliveMain.findViewById(R.id.profile_container).isShown());
         assertEquals("1", text(oliveMain, R.id.likes_tag));
         oliveMain.setTab(MainActivity.NOTIFICATIONS);
-        App.waitFor(() -> !views(oliveMain.findViewById(R.id.notificationList), v -> v instanceof TextView && v.isShown()
+        App.waitFor(() -> !App.views(oliveMain.findViewById(R.id.notificationList), v -> v instanceof TextView && v.isShown()
                 && "Someone likes you!".equals(((TextView) v).getText().toString())).isEmpty());
     }
 
@@ -147,7 +142,7 @@ public class ProfileTest {
         assertTrue(main.findViewById(R.id.referral_row).isShown());
         assertEquals("Bring your friends", text(main, R.id.profile_referral_title));
         assertEquals("0 friends joined with your link", text(main, R.id.referral_count));
-        click(main.findViewById(R.id.referral_share));
+        App.click(main.findViewById(R.id.referral_share));
 
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -164,19 +159,9 @@ public class ProfileTest {
         System.setProperty("chitter.facebook.account", "sol25");
         Activity login = App.follow(App.start(new Intent(Intent.ACTION_VIEW, link, main, SplashActivity.class)));
         App.run(Duration.ofSeconds(2));
-        click(login.findViewById(R.id.facebook_button));
+        App.click(login.findViewById(R.id.facebook_button));
         App.follow(login);
         assertEquals(1, RestClient.getEndpoints().getAuthorProfile(token).toBlocking().first().getReferral().getCount());
-    }
-
-    /** Signs the account up on the backend with a school email. */
-    private static UserProfile account(String name) {
-        App.backend();
-        UserProfile profile = RestClient.getEndpoints().authenticate(new UserLogin("fb:" + name, null, null, null))
-                .toBlocking().first();
-        RestClient.getEndpoints().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu"))
-                .toBlocking().first();
-        return profile;
     }
 
     /** The account's own profile as the backend holds it. */
@@ -197,44 +182,6 @@ public class ProfileTest {
             }
         }
         return count;
-    }
-
-    /** The clickable part of the leaderboard row with that name, scrolling the list to it. */
-    private static View row(RecyclerView list, String name) {
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            App.run(Duration.ofMillis(100));
-            for (View text : views(list, v -> v.isShown() && (v.getId() == R.id.leaderboard_item_name
-                    || v.getId() == R.id.leaderboard_upper_item_name))) {
-                if (name.equals(((TextView) text).getText().toString())) {
-                    View clickable = text;
-                    while (!clickable.isClickable()) {
-                        clickable = (View) clickable.getParent();
-                    }
-                    return clickable;
-                }
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static List<View> views(View root, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (test.test(root)) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), test));
-            }
-        }
-        return out;
-    }
-
-    /** Taps the view; the next tap comes later, after the click's own follow-up has run. */
-    private static void click(View view) {
-        view.performClick();
-        App.run(Duration.ofMillis(100));
     }
 
 }

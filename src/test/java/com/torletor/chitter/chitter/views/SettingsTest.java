@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +21,7 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.handlers.NotificationListHandler;
 import com.torletor.chitter.chitter.models.Notification;
 import com.torletor.chitter.chitter.models.SmsContact;
-import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
 import com.torletor.chitter.chitter.models.gson.NotificationSettingsGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.ChitterGcmListenerService;
 import com.torletor.chitter.chitter.services.Endpoints;
 import com.torletor.chitter.chitter.services.RestClient;
@@ -62,23 +58,23 @@ public class SettingsTest {
 
     @Test
     public void switchesFollowTheBackendAndEachChangeAndTheMasterSwitchAreKeptThere() {
-        String[] ada = account("ada_settles");
+        String[] ada = App.account("ada_settles");
         NotificationSettingsGson earlier = new NotificationSettingsGson();
         earlier.setTags(false);
         api().putNotificationSettings(ada[0], earlier).toBlocking().first();
 
         Activity main = App.signInToMain("ada_settles");
-        Activity settings = chooseSetting(main, "Notifications");
+        Activity settings = App.chooseSetting(main, "Notifications");
         assertTrue(App.screen(settings), settings instanceof SettingsActivity);
         App.waitFor(() -> checked(settings, R.id.push_notifications_others_commented));
         assertFalse(checked(settings, R.id.push_notifications_tag));
         assertTrue(checked(settings, R.id.push_notifications_likes));
 
-        click(settings.findViewById(R.id.push_notifications_likes));
+        App.click(settings.findViewById(R.id.push_notifications_likes), Duration.ofSeconds(1));
         App.waitFor(() -> !settingsOf(ada).getLikes());
         assertTrue(settingsOf(ada).getChats());
 
-        click(settings.findViewById(R.id.push_notifications));
+        App.click(settings.findViewById(R.id.push_notifications), Duration.ofSeconds(1));
         App.waitFor(() -> !settingsOf(ada).getChats());
         NotificationSettingsGson kept = settingsOf(ada);
         assertFalse(kept.getNewComments() || kept.getOtherComments() || kept.getTags() || kept.getOther()
@@ -96,23 +92,22 @@ public class SettingsTest {
 
     @Test
     public void blockedUsersListUnblocksATappedAccountAndReloads() {
-        String[] bea = account("bea_blocks");
-        String[] cy = account("cy_blocked");
-        api().heartUser(cy[0], bea[1]).toBlocking().first();
-        api().heartUser(bea[0], cy[1]).toBlocking().first();
+        String[] bea = App.account("bea_blocks");
+        String[] cy = App.account("cy_blocked");
+        App.heartEachOther(cy, bea);
         String match = api().requestMatches(bea[0]).toBlocking().first().getMatches().get(0).getConversationID();
         api().blockPost(bea[0], match).toBlocking().first();
 
         Activity main = App.signInToMain("bea_blocks");
-        Activity blocked = chooseSetting(main, "Blocked Users");
+        Activity blocked = App.chooseSetting(main, "Blocked Users");
         assertTrue(App.screen(blocked), blocked instanceof BlockedUsersActivity);
         App.waitFor(() -> rows(blocked).size() == 1);
         assertEquals("Cy Blocked", rows(blocked).get(0));
 
         ListView list = (ListView) blocked.findViewById(R.id.friendList);
-        click(list.getAdapter().getView(1, null, list));
+        App.click(list.getAdapter().getView(1, null, list), Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnblockDialog);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.okButton));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.okButton), Duration.ofSeconds(1));
 
         App.waitFor(() -> rows(blocked).isEmpty());
         assertTrue(api().getBlockedUsers(bea[0]).toBlocking().first().isEmpty());
@@ -124,24 +119,24 @@ public class SettingsTest {
     @Test
     public void shareDialogTextsTheChosenContactsOrSharesTheLinkOnline() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        account("dot_invites");
+        App.account("dot_invites");
         Activity main = App.signInToMain("dot_invites");
-        chooseSetting(main, "Invite Friends");
+        App.chooseSetting(main, "Invite Friends");
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
 
-        click(share.findViewById(R.id.onlineButton));
+        App.click(share.findViewById(R.id.onlineButton), Duration.ofSeconds(1));
         Intent online = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, online.getAction());
         assertEquals("https://app.example/?share=S1", online.getStringExtra(Intent.EXTRA_TEXT));
 
-        click(share.findViewById(R.id.textButton));
+        App.click(share.findViewById(R.id.textButton), Duration.ofSeconds(1));
         Activity invite = App.follow(main);
         assertTrue(App.screen(invite), invite instanceof InviteFriendsActivity);
         ListView contacts = (ListView) invite.findViewById(R.id.contact_list);
         assertEquals(3, contacts.getAdapter().getCount());
-        click(contacts.getAdapter().getView(0, null, contacts));
-        click(contacts.getAdapter().getView(2, null, contacts));
-        click(viewWithText(invite.getWindow().getDecorView(), invite.getString(R.string.scr_send_texts)));
+        App.click(contacts.getAdapter().getView(0, null, contacts), Duration.ofSeconds(1));
+        App.click(contacts.getAdapter().getView(2, null, contacts), Duration.ofSeconds(1));
+        App.click(viewWithText(invite.getWindow().getDecorView(), invite.getString(R.string.scr_send_texts)), Duration.ofSeconds(1));
 
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -152,16 +147,16 @@ public class SettingsTest {
     @Test
     public void anonymousInviteSendsEachTappedContact() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        String[] eve = account("eve_anon");
+        String[] eve = App.account("eve_anon");
         Activity main = App.signInToMain("eve_anon");
         ((MainActivity) main).mTabs.getTabAt(MainActivity.PROFILE).select();
         App.run(Duration.ofSeconds(2));
-        click(main.findViewById(R.id.no_friends_text));
+        App.click(main.findViewById(R.id.no_friends_text), Duration.ofSeconds(1));
         Activity invite = App.follow(main);
         assertTrue(App.screen(invite), invite instanceof AnonymousInviteActivity);
 
         ListView contacts = (ListView) invite.findViewById(R.id.contact_list);
-        click(contacts.getAdapter().getView(1, null, contacts));
+        App.click(contacts.getAdapter().getView(1, null, contacts), Duration.ofSeconds(1));
         assertEquals("Your invite was sent!", ShadowToast.getTextOfLatestToast());
 
         // The backend answers each invite with the account's total; the app's one puts it one above the probes.
@@ -171,10 +166,10 @@ public class SettingsTest {
 
     @Test
     public void contactUsAndReportBugOpenAMailToTheirAddress() {
-        account("fay_mails");
+        App.account("fay_mails");
         Activity main = App.signInToMain("fay_mails");
 
-        chooseSetting(main, "Contact Us");
+        App.chooseSetting(main, "Contact Us");
         Intent contact = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, contact.getAction());
         Intent mail = contact.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -182,7 +177,7 @@ public class SettingsTest {
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("support@app.example", mail.getData().getSchemeSpecificPart());
 
-        chooseSetting(main, "Report Bug");
+        App.chooseSetting(main, "Report Bug");
         Intent bug = ((Intent) shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
         assertEquals("bugs@app.example", bug.getData().getSchemeSpecificPart());
         assertEquals("Bug Report", bug.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -229,53 +224,12 @@ public class SettingsTest {
         }
     }
 
-    /** Opens the settings menu of the profile tab and taps the row with the label; answers the screen in front. */
-    private static Activity chooseSetting(Activity main, String label) {
-        ((MainActivity) main).mTabs.getTabAt(MainActivity.PROFILE).select();
-        App.run(Duration.ofSeconds(1));
-        click(main.findViewById(R.id.action_bar_settings));
-        try {
-            java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mSettingsPopup");
-            field.setAccessible(true);
-            ListView menu = ((ListPopupWindow) field.get(main)).getListView();
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                View row = menu.getAdapter().getView(i, null, menu);
-                if (label.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
-                    click(row.findViewById(R.id.dropdown_row));
-                    return isActivityStarted(main) ? App.follow(main) : main;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new AssertionError("no setting " + label);
-    }
-
-    private static boolean isActivityStarted(Activity main) {
-        Intent next = shadowOf(main).peekNextStartedActivity();
-        return next != null && next.getComponent() != null;
-    }
-
-    /** Clicks as a user does: on a screen that has settled. */
-    private static void click(View view) {
-        view.performClick();
-        App.run(Duration.ofSeconds(1));
-    }
-
     private static boolean checked(Activity settings, int id) {
         return ((SwitchCompat) settings.findViewById(id)).isChecked();
     }
 
     private static List<String> rows(Activity blocked) {
-        List<String> names = new ArrayList<>();
-        ListView list = (ListView) blocked.findViewById(R.id.friendList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View name = list.getAdapter().getView(i, null, list).findViewById(R.id.blocked_user_name);
-            if (name != null) {
-                names.add(((TextView) name).getText().toString());
-            }
-        }
-        return names;
+        return App.listTexts(blocked, R.id.friendList, R.id.blocked_user_name);
     }
 
     private static View viewWithText(View view, String text) {
@@ -297,14 +251,6 @@ public class SettingsTest {
     private static void push(Intent data) {
         data.setAction("com.google.android.c2dm.intent.RECEIVE");
         Robolectric.buildService(ChitterGcmListenerService.class, data).create().startCommand(0, 1);
-    }
-
-    /** Creates (or signs in) an account at the backend as its own phone would; answers {token, facebook id}. */
-    private static String[] account(String name) {
-        App.backend();
-        UserProfile profile = api().authenticate(new UserLogin("fb:" + name, null, null, null)).toBlocking().first();
-        api().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu")).toBlocking().first();
-        return new String[] {profile.getToken(), profile.getFacebookID()};
     }
 
     private static NotificationSettingsGson settingsOf(String[] who) {

@@ -1,17 +1,12 @@
 package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,9 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 
@@ -57,7 +50,7 @@ public class SnapshotTest {
     public void playTheDevice() {
         // The device's Pictures folder and media store, which the camera path writes through.
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(App.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -67,8 +60,8 @@ public class SnapshotTest {
         main.setTab(MainActivity.PROFILE);
         App.waitFor(() -> main.findViewById(R.id.profile_container).isShown());
 
-        click(card(main, "Snap your favourite study spot"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
+        App.click(card(main, "Snap your favourite study spot"));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
         ShadowActivity.IntentForResult toCamera = leave(main);
         Activity camera = App.start(toCamera.intent);
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
@@ -80,7 +73,7 @@ public class SnapshotTest {
         Activity submit = App.start(toSubmit.intent);
         ((TextView) submit.findViewById(R.id.challenge_annotation)).setText("My desk");
         App.run(Duration.ofSeconds(2));
-        click(submit.findViewById(R.id.challenge_submit));
+        App.click(submit.findViewById(R.id.challenge_submit));
         App.waitFor(submit::isFinishing);
         giveResult(main, toSubmit, submit);
         back(main);
@@ -89,26 +82,26 @@ public class SnapshotTest {
         ChallengeSubmission mine = mySubmission(token);
         assertEquals("My desk", mine.getText());
 
-        click(card(main, "My desk"));
+        App.click(card(main, "My desk"));
         ShadowActivity.IntentForResult toEdit = leave(main);
         Activity edit = App.start(toEdit.intent);
         ((TextView) edit.findViewById(R.id.challenge_annotation)).setText("My desk at noon");
         App.run(Duration.ofSeconds(2));
-        click(edit.findViewById(R.id.challenge_submit));
+        App.click(edit.findViewById(R.id.challenge_submit));
         App.waitFor(edit::isFinishing);
         giveResult(main, toEdit, edit);
         back(main);
         assertEquals("My desk at noon", mySubmission(token).getText());
         assertEquals(mine.getID(), mySubmission(token).getID());
 
-        click(find(main.findViewById(R.id.snapshot_pager), v -> v.getId() == R.id.challenge_overflow && v.isShown()).get(0));
-        ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+        App.click(App.views(main.findViewById(R.id.snapshot_pager), v -> v.getId() == R.id.challenge_overflow && v.isShown()).get(0));
+        ListView menu = (ListView) App.views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 v -> v instanceof ListView).get(0);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.okButton));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.okButton));
         App.waitFor(() -> mySubmission(token) == null);
         App.run(Duration.ofMillis(500));
-        assertTrue(find(main.findViewById(R.id.snapshot_pager), v -> v instanceof TextView && v.isShown()
+        assertTrue(App.views(main.findViewById(R.id.snapshot_pager), v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().startsWith("My desk")).isEmpty());
         assertTrue(card(main, "Snap your favourite study spot").isShown());
     }
@@ -128,12 +121,12 @@ public class SnapshotTest {
 
         ListView feed = (ListView) main.findViewById(R.id.popularList);
         App.waitFor(() -> feed.getCount() > 0);
-        click(row(feed, "Snap your favourite study spot"));
+        App.click(row(feed, "Snap your favourite study spot"));
         Activity detail = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         App.waitFor(() -> atEnd(detail, "Una's spot"));
 
-        click(near(text(detail, "Una's spot"), R.id.thumbnailImageView));
+        App.click(near(text(detail, "Una's spot"), R.id.thumbnailImageView));
         Activity viewer = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(viewer instanceof NewSubmissionActivity);
         assertFalse(viewer.findViewById(R.id.challenge_submit).isShown());
@@ -141,8 +134,8 @@ public class SnapshotTest {
         assertEquals("Una's spot", ((TextView) viewer.findViewById(R.id.challenge_annotation)).getText().toString());
         viewer.finish();
 
-        click(openCallToAction(detail).get(0));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
+        App.click(openCallToAction(detail).get(0));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
         ShadowActivity.IntentForResult toCamera = leave(detail);
         Activity camera = App.start(toCamera.intent);
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
@@ -153,7 +146,7 @@ public class SnapshotTest {
         Activity submit = App.start(toSubmit.intent);
         ((TextView) submit.findViewById(R.id.challenge_annotation)).setText("Vic's spot");
         App.run(Duration.ofSeconds(2));
-        click(submit.findViewById(R.id.challenge_submit));
+        App.click(submit.findViewById(R.id.challenge_submit));
         App.waitFor(submit::isFinishing);
         giveResult(detail, toSubmit, submit);
         back(detail);
@@ -165,28 +158,28 @@ public class SnapshotTest {
 
     /** Whether the text shows at the end of the open post's list of replies, scrolling there. */
     private static boolean atEnd(Activity detail, String text) {
-        for (View list : find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.replyList && v.isShown())) {
+        for (View list : App.views(detail.getWindow().getDecorView(), v -> v.getId() == R.id.replyList && v.isShown())) {
             ((ListView) list).setSelection(((ListView) list).getCount() - 1);
         }
         App.run(Duration.ofMillis(100));
-        return !find(detail.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+        return !App.views(detail.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && text.equals(((TextView) v).getText().toString())).isEmpty();
     }
 
     /** The challenge pages' call to action that takes a snapshot (a closed challenge's is disabled). */
     private static List<View> openCallToAction(Activity detail) {
-        return find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.snapshot_cta && v.isShown() && v.isEnabled());
+        return App.views(detail.getWindow().getDecorView(), v -> v.getId() == R.id.snapshot_cta && v.isShown() && v.isEnabled());
     }
 
     private static View text(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+        return App.views(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && text.equals(((TextView) v).getText().toString())).get(0);
     }
 
     /** The view with that id in the nearest row around the view. */
     private static View near(View view, int id) {
         for (View row = view; ; row = (View) row.getParent()) {
-            List<View> found = find(row, v -> v.getId() == id);
+            List<View> found = App.views(row, v -> v.getId() == id);
             if (!found.isEmpty()) {
                 return found.get(0);
             }
@@ -198,8 +191,8 @@ public class SnapshotTest {
         for (int position = 0; position < feed.getCount(); position++) {
             feed.setSelection(position);
             App.run(Duration.ofMillis(100));
-            for (View card : find(feed, v -> v.getId() == R.id.clickable_post && v.isShown())) {
-                if (!find(card, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString())).isEmpty()) {
+            for (View card : App.views(feed, v -> v.getId() == R.id.clickable_post && v.isShown())) {
+                if (!App.views(card, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString())).isEmpty()) {
                     return card;
                 }
             }
@@ -215,8 +208,8 @@ public class SnapshotTest {
 
     /** The snapshot card in the profile pager that shows the text. */
     private static View card(Activity main, String text) {
-        return find(main.findViewById(R.id.snapshot_pager), v -> v.getId() == R.id.challenge_card && v.isShown()
-                && !find(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString())).isEmpty()).get(0);
+        return App.views(main.findViewById(R.id.snapshot_pager), v -> v.getId() == R.id.challenge_card && v.isShown()
+                && !App.views(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString())).isEmpty()).get(0);
     }
 
     /** The activity that the screen started for a result; the screen goes to the background. */
@@ -244,65 +237,6 @@ public class SnapshotTest {
         try (FileOutputStream os = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
-    }
-
-    private static List<View> find(View root, Predicate<View> test) {
-        List<View> out = new ArrayList<>();
-        if (test.test(root)) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), test));
-            }
-        }
-        return out;
-    }
-
-    /** Plays Android's media store, which scans the file a camera is asked to write. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Taps the view; the next tap comes later, after the click's own follow-up has run. */
-    private static void click(View view) {
-        view.performClick();
-        App.run(Duration.ofMillis(100));
     }
 
 }
