@@ -24,7 +24,6 @@ public class LoginManager {
     public static final int REQUEST_CODE = 64206;
     private static final LoginManager sInstance = new LoginManager();
 
-    private LoginBehavior mLoginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
     private CallbackManager mCallbackManager;
 
     public static LoginManager getInstance() {
@@ -32,7 +31,6 @@ public class LoginManager {
     }
 
     public LoginManager setLoginBehavior(LoginBehavior loginBehavior) {
-        mLoginBehavior = loginBehavior;
         return this;
     }
 

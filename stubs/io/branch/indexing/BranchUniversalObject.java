@@ -21,8 +21,6 @@ public class BranchUniversalObject {
     private final Map<String, String> mMetadata = new LinkedHashMap<>();
     private String mCanonicalIdentifier;
     private String mTitle;
-    private String mContentDescription;
-    private String mContentImageUrl;
 
     public BranchUniversalObject setCanonicalIdentifier(String canonicalIdentifier) {
         mCanonicalIdentifier = canonicalIdentifier;
@@ -35,12 +33,10 @@ public class BranchUniversalObject {
     }
 
     public BranchUniversalObject setContentDescription(String contentDescription) {
-        mContentDescription = contentDescription;
         return this;
     }
 
     public BranchUniversalObject setContentImageUrl(String contentImageUrl) {
-        mContentImageUrl = contentImageUrl;
         return this;
     }
 
