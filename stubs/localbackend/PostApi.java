@@ -53,7 +53,7 @@ final class PostApi {
         r.add("POST", "posts/{id}/block", this::blockPost);
 
         r.add("DELETE", "comments/{id}", req -> deleteReply(req, "comment"));
-        r.add("POST", "comments/{id}/report", req -> reportReply(req, "comment"));
+        r.add("POST", "comments/{id}/report", this::reportReply);
         r.add("POST", "comments/{id}/block", this::blockReply);
 
         r.add("GET", "challenges/{id}", this::challenge);
@@ -623,9 +623,9 @@ final class PostApi {
         return Http.Resp.empty();
     }
 
-    private Http.Resp reportReply(Http.Req req, String kind) {
+    private Http.Resp reportReply(Http.Req req) {
         String reason = reason(req);
-        Store.Reply r = visibleReply(req, kind);
+        Store.Reply r = seenReply(req);
         if (req.me.fbId.equals(r.authorFb)) {
             throw Http.bad("You can't report your own comment.");
         }
@@ -654,10 +654,7 @@ final class PostApi {
     }
 
     private Http.Resp blockReply(Http.Req req) {
-        Store.Reply r = s.replies.get(req.param(0));
-        if (r == null || !s.canSeeReply(req.me, r)) {
-            throw Http.notFound();
-        }
+        Store.Reply r = seenReply(req);
         if (req.me.fbId.equals(r.authorFb)) {
             throw Http.bad("You can't block yourself.");
         }
@@ -668,6 +665,15 @@ final class PostApi {
             people.block(req.me, r.authorFb);
         }
         return Http.Resp.empty();
+    }
+
+    /** A reply or snapshot that the caller can see, by the id in the path. */
+    private Store.Reply seenReply(Http.Req req) {
+        Store.Reply r = s.replies.get(req.param(0));
+        if (r == null || !s.canSeeReply(req.me, r)) {
+            throw Http.notFound();
+        }
+        return r;
     }
 
     // ---- replies and submissions ----

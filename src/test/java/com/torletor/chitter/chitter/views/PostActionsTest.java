@@ -151,17 +151,20 @@ public class PostActionsTest {
     }
 
     @Test
-    public void reportNeedsAReasonAndReachesTheBackend() {
+    public void reportNeedsAReasonAndReachesTheBackend() throws Exception {
         String[] ann = App.account("report.ann");
         String[] bob = App.account("report.bob");
         String[] cy = App.account("report.cy");
         String post = post(ann, "ann says something rude");
         String reply = api().createReplyWithImage(bob[0], post, null, "bob is ruder", null).toBlocking().first().getID();
+        String snapshot = submit(bob, "bob's rude snapshot");
         for (String[] reporter : new String[][] {bob, cy}) {
             api().reportPost(reporter[0], post, new ReportGson(false, true, false, false, false, false)).toBlocking().first();
         }
-        api().reportComment(cy[0], reply, new ReportGson(false, true, false, false, false, false)).toBlocking().first();
-        api().reportComment(ann[0], reply, new ReportGson(false, true, false, false, false, false)).toBlocking().first();
+        for (String[] reporter : new String[][] {cy, ann}) {
+            api().reportComment(reporter[0], reply, new ReportGson(false, true, false, false, false, false)).toBlocking().first();
+            api().reportComment(reporter[0], snapshot, new ReportGson(false, true, false, false, false, false)).toBlocking().first();
+        }
         Activity main = App.signInToMain("report.dee");
 
         Activity pager = App.openPost(main, "ann says something rude");
@@ -173,6 +176,15 @@ public class PostActionsTest {
         assertEquals("Thank you! Your report has been sent.", ShadowToast.getTextOfLatestToast());
         App.waitFor(() -> titles(bob).contains("Your comment was removed"));
         pager.onBackPressed();
+
+        Activity challenge = App.openPost(main, CHALLENGE);
+        replyRow(challenge, "bob's rude snapshot").findViewById(R.id.card_view).performLongClick();
+        View snapshotDialog = dialog();
+        snapshotDialog.findViewById(R.id.otherButton).performClick();
+        snapshotDialog.findViewById(R.id.yesButton).performClick();
+        assertEquals("Thank you! Your report has been sent.", ShadowToast.getTextOfLatestToast());
+        App.waitFor(() -> !submissionTexts(ann[0]).contains("bob's rude snapshot"));
+        challenge.onBackPressed();
 
         App.feedRow(main, "ann says something rude").findViewById(R.id.clickable_post).performLongClick();
         View dialog = dialog();
