@@ -7,20 +7,14 @@ package com.facebook;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
 public class AccessToken {
     private static final String PREFS = "facebook_access_token";
     private static AccessToken sCurrent;
 
     private final String mToken;
-    private final Set<String> mPermissions;
 
-    public AccessToken(String token, Set<String> permissions) {
+    public AccessToken(String token) {
         mToken = token;
-        mPermissions = permissions;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -33,7 +27,7 @@ public class AccessToken {
         if (token == null) {
             editor.clear();
         } else {
-            editor.putString("token", token.mToken).putString("permissions", String.join(",", token.mPermissions));
+            editor.putString("token", token.mToken);
         }
         editor.apply();
     }
@@ -41,8 +35,7 @@ public class AccessToken {
     static void loadCurrentAccessToken() {
         SharedPreferences prefs = prefs();
         String token = prefs.getString("token", null);
-        sCurrent = token == null ? null
-                : new AccessToken(token, new HashSet<>(Arrays.asList(prefs.getString("permissions", "").split(","))));
+        sCurrent = token == null ? null : new AccessToken(token);
     }
 
     private static SharedPreferences prefs() {
@@ -51,10 +44,6 @@ public class AccessToken {
 
     public String getToken() {
         return mToken;
-    }
-
-    public Set<String> getPermissions() {
-        return mPermissions;
     }
 
     public boolean isExpired() {

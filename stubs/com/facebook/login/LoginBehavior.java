@@ -2,6 +2,5 @@
 package com.facebook.login;
 
 public enum LoginBehavior {
-    NATIVE_WITH_FALLBACK,
     WEB_ONLY
 }

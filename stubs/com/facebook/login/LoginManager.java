@@ -1,9 +1,8 @@
 // Stand-in for the Facebook SDK's login manager (see com.facebook.AccessToken). A login asked for
 // by a screen signs in, on the main thread after the call returns as the real SDK answers, as the
-// account that the system property "chitter.facebook.account" names ("student" when unset), adding
-// the asked permissions to those already granted. A fragment gets the result as the activity result
-// that it passes on to its CallbackManager; an activity's login answers the callback registered
-// last. An empty account name cancels the login.
+// account that the system property "chitter.facebook.account" names ("student" when unset). A
+// fragment gets the result as the activity result that it passes on to its CallbackManager; an
+// activity's login answers the callback registered last. An empty account name cancels the login.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
 import java.util.Collection;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Consumer;
 
 public class LoginManager {
@@ -41,12 +38,12 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final CallbackManager callbackManager = mCallbackManager;
-        logIn(permissions, signedIn -> callbackManager.onActivityResult(REQUEST_CODE,
+        logIn(signedIn -> callbackManager.onActivityResult(REQUEST_CODE,
                 signedIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null));
     }
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
-        logIn(permissions, signedIn -> fragment.onActivityResult(REQUEST_CODE,
+        logIn(signedIn -> fragment.onActivityResult(REQUEST_CODE,
                 signedIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null));
     }
 
@@ -54,19 +51,14 @@ public class LoginManager {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    private void logIn(Collection<String> permissions, Consumer<Boolean> answer) {
+    private void logIn(Consumer<Boolean> answer) {
         final String account = System.getProperty("chitter.facebook.account", "student");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (account.isEmpty()) {
                 answer.accept(false);
                 return;
             }
-            Set<String> granted = new HashSet<>(permissions);
-            AccessToken current = AccessToken.getCurrentAccessToken();
-            if (current != null && current.getToken().equals("fb:" + account)) {
-                granted.addAll(current.getPermissions());
-            }
-            AccessToken.setCurrentAccessToken(new AccessToken("fb:" + account, granted));
+            AccessToken.setCurrentAccessToken(new AccessToken("fb:" + account));
             answer.accept(true);
         });
     }

@@ -1,14 +1,7 @@
-// Stand-in for the referral-link SDK's error type (see Branch).
+// Stand-in for the referral-link SDK's error type (see Branch). The local stand-in never fails, so
+// none is made; the code only reads the message of one that it is handed.
 package io.branch.referral;
 
-public class BranchError {
-    private final String mMessage;
-
-    public BranchError(String message) {
-        mMessage = message;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
+public abstract class BranchError {
+    public abstract String getMessage();
 }

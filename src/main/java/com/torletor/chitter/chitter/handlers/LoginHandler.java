@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.util.Log;
 
 import com.torletor.chitter.chitter.models.UserProfile;
 import com.torletor.chitter.chitter.services.ChitterGcmRegistrationIntentService;
@@ -23,8 +22,6 @@ import com.torletor.chitter.chitter.views.tutorial.LoginActivity;
  * Where a screen goes when the user has to sign in, and where the user goes once signed in.
  */
 public final class LoginHandler {
-    public static final String TAG = "LoginHandler";
-
     private LoginHandler() {
     }
 
@@ -36,12 +33,9 @@ public final class LoginHandler {
     }
 
     /**
-     * Starts the login screen and finishes the caller. The reason may be null.
+     * Starts the login screen and finishes the caller; the callers name their reason, which may be null.
      */
     public static void redirectToLogin(Activity activity, Throwable reason) {
-        if (reason != null) {
-            Log.i(TAG, reason.getMessage());
-        }
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
         activity.finish();
