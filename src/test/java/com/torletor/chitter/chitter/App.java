@@ -1,6 +1,7 @@
 package com.torletor.chitter.chitter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,19 +44,34 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.Subscriptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app as Android does under Robolectric, against one local backend for the whole JVM:
+ * Runs the app as Android does under Robolectric, against a fresh local backend for each test:
  * launches the manifest's launcher intent, lets the main thread and the backend calls run, and
  * follows each Activity that the running one starts.
  */
 public final class App {
     private static LocalBackend sBackend;
+    /** The test's application (Robolectric makes one for each test) that sBackend was started for. */
+    private static Application sBackendOwner;
+    /** Retrofit requests under way, from their start until they are answered or given up. */
+    private static final AtomicInteger sCalls = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnObservableStart(App::counted);
+    }
 
     private App() {
     }
@@ -97,17 +115,78 @@ public final class App {
         }
     }
 
-    /** Starts the local backend once and points the app at it. */
+    /**
+     * Starts a local backend with fresh state for the running test (stopping the one an earlier
+     * test used) and points the app at it; answers it.
+     */
     public static synchronized LocalBackend backend() {
-        if (sBackend == null) {
+        if (sBackendOwner != RuntimeEnvironment.getApplication()) {
+            if (sBackend != null) {
+                sBackend.stop();
+            }
             try {
                 sBackend = LocalBackend.start(0);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("chitter.backend.url", sBackend.getBaseUrl());
+            sBackendOwner = RuntimeEnvironment.getApplication();
+            pointAt(sBackend.getBaseUrl());
         }
         return sBackend;
+    }
+
+    /**
+     * Plays the network: the app's backend calls go to the given address from now on. The app
+     * reads that setting when its REST client is first built, so the built one is dropped.
+     */
+    public static void pointAt(String url) {
+        System.setProperty("chitter.backend.url", url);
+        try {
+            for (String[] field : new String[][] {{"BASE_URL", url}, {"sEndpoints", null}}) {
+                java.lang.reflect.Field f = RestClient.class.getDeclaredField(field[0]);
+                f.setAccessible(true);
+                f.set(null, field[1]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Counts each Retrofit request from its subscription until it is answered or unsubscribed. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Observable.OnSubscribe counted(Observable observable, Observable.OnSubscribe request) {
+        if (!request.getClass().getName().startsWith("retrofit.")) {
+            return request;
+        }
+        return s -> {
+            Subscriber subscriber = (Subscriber) s;
+            AtomicBoolean open = new AtomicBoolean(true);
+            Runnable done = () -> {
+                if (open.getAndSet(false)) {
+                    sCalls.decrementAndGet();
+                }
+            };
+            sCalls.incrementAndGet();
+            subscriber.add(Subscriptions.create(done::run));
+            request.call(new Subscriber(subscriber) {
+                @Override
+                public void onNext(Object item) {
+                    subscriber.onNext(item);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    subscriber.onError(e);
+                    done.run();
+                }
+
+                @Override
+                public void onCompleted() {
+                    subscriber.onCompleted();
+                    done.run();
+                }
+            });
+        };
     }
 
     /** Launches the launcher intent and follows the screens it opens; answers the last one. */
@@ -163,8 +242,8 @@ public final class App {
     }
 
     /**
-     * Lets the app run until it is quiet, starting each Activity that the current one starts,
-     * and answers the Activity in front.
+     * Lets the app run until it is quiet (no backend call under way and no new screen for a
+     * while), starting each Activity that the current one starts, and answers the Activity in front.
      */
     public static Activity follow(Activity current) {
         for (int quiet = 0; quiet < 15; ) {
@@ -174,7 +253,7 @@ public final class App {
                 current = start(next);
                 quiet = 0;
             } else {
-                quiet++;
+                quiet = sCalls.get() == 0 ? quiet + 1 : 0;
             }
         }
         return current;
@@ -267,19 +346,20 @@ public final class App {
 
     /** Signs the account up on the backend as its own phone would, with a school email. */
     public static UserProfile signUp(String name) {
-        return signUp(name, null, true);
+        return signUp(name, null, "stateview.edu");
     }
 
     /**
      * Creates (or signs in) the account at the backend, with the given referrer (or null) and,
-     * if school is set, the school email name@stateview.edu; answers its profile.
+     * if a school domain is given (stateview.edu is the backend's open university), the school
+     * email name@domain; answers its profile.
      */
-    public static UserProfile signUp(String name, String referrer, boolean school) {
+    public static UserProfile signUp(String name, String referrer, String school) {
         backend();
         UserProfile profile = RestClient.getEndpoints().authenticate(new UserLogin("fb:" + name, null, referrer, null))
                 .toBlocking().first();
-        if (school) {
-            RestClient.getEndpoints().setUserEmail(profile.getToken(), new EmailGson(name + "@stateview.edu"))
+        if (school != null) {
+            RestClient.getEndpoints().setUserEmail(profile.getToken(), new EmailGson(name + "@" + school))
                     .toBlocking().first();
         }
         return profile;
@@ -292,13 +372,17 @@ public final class App {
 
     /** Creates (or signs in) a school account with that referrer (or null); answers {token, facebook id}. */
     public static String[] account(String name, String referrer) {
-        UserProfile profile = signUp(name, referrer, true);
+        UserProfile profile = signUp(name, referrer, "stateview.edu");
         return new String[] {profile.getToken(), profile.getFacebookID()};
     }
 
     /** Writes a small one-colour JPEG with that name to the app's cache directory; answers the file. */
     public static File jpeg(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        return jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+    }
+
+    /** Writes a small one-colour JPEG to the file, as a camera or gallery app would; answers the file. */
+    public static File jpeg(File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2288CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -326,12 +410,15 @@ public final class App {
         run(Duration.ofSeconds(1));
     }
 
-    /** The texts of the posts the feed holds, top first. */
+    /** The texts of the posts the feed holds (its headers and footers left out), top first. */
     public static List<String> feedPosts(Activity main) {
         List<String> out = new ArrayList<>();
         ListView list = (ListView) main.findViewById(R.id.popularList);
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            out.add(text(list.getAdapter().getView(i, null, list), R.id.postText));
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+                out.add(text(adapter.getView(i, null, list), R.id.postText));
+            }
         }
         return out;
     }

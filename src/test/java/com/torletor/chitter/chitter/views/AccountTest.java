@@ -3,10 +3,6 @@ package com.torletor.chitter.chitter.views;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.ListPopupWindow;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -20,7 +16,6 @@ import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.GotItDialog;
 import com.torletor.chitter.chitter.views.tutorial.LoginActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -35,10 +30,8 @@ import retrofit.RetrofitError;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7 logout, J8 rules, and the push registration that follows sign-in. */
@@ -52,8 +45,7 @@ public class AccountTest {
         String token = ProfileHandler.getInstance(main).getToken();
         assertFalse(isRefused(token));
 
-        chooseSetting(main, "Logout");
-        Activity screen = App.follow(main);
+        Activity screen = App.chooseSetting(main, "Logout");
 
         assertTrue(App.screen(screen), screen instanceof LoginActivity);
         assertNull(AccessToken.getCurrentAccessToken());
@@ -63,8 +55,7 @@ public class AccountTest {
     @Test
     public void rulesOpenFromTheSettingsMenuAndTheFirstPostDialog() {
         Activity main = App.signInToMain("ruthrules");
-        chooseSetting(main, "Rules");
-        Activity rules = App.follow(main);
+        Activity rules = App.chooseSetting(main, "Rules");
         assertTrue(App.screen(rules), rules instanceof RulesActivity);
         assertTrue(App.screen(rules), App.screen(rules).contains(rules.getString(R.string.rules_text)));
 
@@ -95,34 +86,6 @@ public class AccountTest {
         Device held = RestClient.getEndpoints().activatePushNotifications(ProfileHandler.getInstance(email).getToken(),
                 new Device(null, registration)).toBlocking().first();
         assertEquals(id, held.getID());
-    }
-
-    /** Opens the settings menu of the profile tab and clicks the row with the given label. */
-    private static void chooseSetting(Activity main, String label) {
-        ((MainActivity) main).setTab(MainActivity.PROFILE);
-        App.run(Duration.ofSeconds(1));
-        main.findViewById(R.id.action_bar_settings).performClick();
-        App.run(Duration.ofSeconds(1));
-        ListView rows = ((ListPopupWindow) field(main, "mSettingsPopup")).getListView();
-        assertNotNull(rows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (label.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
-                row.performClick();
-                return;
-            }
-        }
-        fail("no setting " + label);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The push token this device got (the stand-in keeps it on the device). */

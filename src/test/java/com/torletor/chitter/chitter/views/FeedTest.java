@@ -7,15 +7,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
-import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.Endpoints;
 import com.torletor.chitter.chitter.services.RestClient;
 
@@ -41,38 +37,37 @@ public class FeedTest {
     public void restore() throws Exception {
         System.clearProperty("chitter.facebook.account");
         PostActionsTest.rearmClickGuard();
-        startProcessWithBackend(App.backend().getBaseUrl());
     }
 
     @Test
     public void schoolFeedPagesOnScrollAndRefreshesOnPull() {
-        String[] ann = account("feed.ann", "stateview.edu");
+        String[] ann = App.account("feed.ann");
         for (int i = 0; i < 25; i++) {
             post(ann, 1, "ann says " + i);
         }
         Activity main = App.signInToMain("feed.bob");
 
-        App.waitFor(() -> !posts(main).isEmpty());
-        List<String> first = posts(main);
+        App.waitFor(() -> !App.feedPosts(main).isEmpty());
+        List<String> first = App.feedPosts(main);
         assertTrue(first.toString(), first.contains("ann says 24") && !first.contains("ann says 0"));
         assertEquals(20, first.size());
 
         ListView list = (ListView) main.findViewById(R.id.popularList);
         list.setSelection(list.getAdapter().getCount() - 1);
-        App.waitFor(() -> posts(main).contains("ann says 0"));
+        App.waitFor(() -> App.feedPosts(main).contains("ann says 0"));
 
         post(ann, 1, "ann is back");
         list.setSelection(0);
         App.run(Duration.ofMillis(200));
         pullToRefresh(main);
-        App.waitFor(() -> posts(main).contains("ann is back"));
-        assertEquals(20, posts(main).size());
+        App.waitFor(() -> App.feedPosts(main).contains("ann is back"));
+        assertEquals(20, App.feedPosts(main).size());
     }
 
     @Test
     public void drawerListsTheWallsAndSwitchesListAndActionBar() {
-        String[] cam = account("feed.cam", "stateview.edu");
-        String[] dee = account("feed.dee", "brookhaven.edu");
+        String[] cam = App.account("feed.cam");
+        String[] dee = {App.signUp("feed.dee", null, "brookhaven.edu").getToken()};
         post(cam, 1, "cam at school");
         topicPost(cam, 2, "older study tip");
         String tip = topicPost(cam, 2, "newer study tip");
@@ -87,8 +82,8 @@ public class FeedTest {
                 "Confessions", "Music", "Explore", "Brookhaven University", "My Stuff", "My Posts", "My Comments"), walls(main));
 
         clickWall(main, "Study Groups");
-        App.waitFor(() -> posts(main).contains("older study tip"));
-        assertEquals(App.list("newer study tip", "newest study tip", "older study tip"), posts(main));
+        App.waitFor(() -> App.feedPosts(main).contains("older study tip"));
+        assertEquals(App.list("newer study tip", "newest study tip", "older study tip"), App.feedPosts(main));
         assertEquals("Study Groups", ((TextView) main.findViewById(R.id.setAreaName)).getText().toString());
         assertEquals(R.drawable.fire_tab, homeIcon(main));
 
@@ -96,22 +91,22 @@ public class FeedTest {
         home.performClick();
         App.run(Duration.ofMillis(500));
         clickPopupRow("Newest");
-        App.waitFor(() -> posts(main).size() == 3 && posts(main).get(0).equals("newest study tip"));
-        assertEquals(App.list("newest study tip", "newer study tip", "older study tip"), posts(main));
+        App.waitFor(() -> App.feedPosts(main).size() == 3 && App.feedPosts(main).get(0).equals("newest study tip"));
+        assertEquals(App.list("newest study tip", "newer study tip", "older study tip"), App.feedPosts(main));
         assertEquals(R.drawable.lightning_tab, homeIcon(main));
 
         main.findViewById(R.id.action_bar_school_text).performClick();
         App.run(Duration.ofSeconds(1));
         clickWall(main, "World");
-        App.waitFor(() -> posts(main).contains("dee at brookhaven"));
-        assertTrue(posts(main).contains("cam at school"));
+        App.waitFor(() -> App.feedPosts(main).contains("dee at brookhaven"));
+        assertTrue(App.feedPosts(main).contains("cam at school"));
         assertEquals("World", ((TextView) main.findViewById(R.id.setAreaName)).getText().toString());
         assertEquals(R.drawable.world_tab, homeIcon(main));
     }
 
     @Test
     public void savedListReturnsAfterRestartAndEmptyListSaysSo() {
-        String[] fay = account("feed.fay", "stateview.edu");
+        String[] fay = App.account("feed.fay");
         Activity main = App.signInToMain("feed.gus");
         String mine = post(new String[] {token(main)}, 1, "gus writes");
         api().createReplyWithImage(fay[0], mine, null, "fay answers", null).toBlocking().first();
@@ -125,19 +120,19 @@ public class FeedTest {
         main.findViewById(R.id.action_bar_school_text).performClick();
         App.run(Duration.ofSeconds(1));
         clickWall(main, "My Posts");
-        App.waitFor(() -> posts(main).contains("gus writes"));
+        App.waitFor(() -> App.feedPosts(main).contains("gus writes"));
         assertFalse(main.findViewById(R.id.empty_list_view).isShown());
 
         App.reset();
         Activity again = App.follow(App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
-        App.waitFor(() -> posts(again).contains("gus writes"));
-        assertEquals(App.list("gus writes"), posts(again));
+        App.waitFor(() -> App.feedPosts(again).contains("gus writes"));
+        assertEquals(App.list("gus writes"), App.feedPosts(again));
         assertEquals("My Posts", ((TextView) again.findViewById(R.id.setAreaName)).getText().toString());
     }
 
     @Test
     public void serverDownShowsNoInternetAndDrawerRetryUntilItIsBack() throws Exception {
-        String[] hal = account("feed.hal", "stateview.edu");
+        String[] hal = App.account("feed.hal");
         post(hal, 1, "hal was here");
         App.signInToMain("feed.ivy");
 
@@ -145,13 +140,13 @@ public class FeedTest {
         Activity main = App.follow(App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         App.waitFor(() -> main.findViewById(R.id.no_internet).isShown());
         assertTrue(App.screen(main), App.screen(main).contains("No internet connection. Pull down to try again."));
-        assertTrue(posts(main).isEmpty());
+        assertTrue(App.feedPosts(main).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.innerReloadList).getVisibility());
         assertEquals(App.list("Stateview University", "World"), walls(main));
 
         startProcessWithBackend(App.backend().getBaseUrl());
         pullToRefresh(main);
-        App.waitFor(() -> posts(main).contains("hal was here"));
+        App.waitFor(() -> App.feedPosts(main).contains("hal was here"));
         assertFalse(main.findViewById(R.id.no_internet).isShown());
         main.findViewById(R.id.reloadList).performClick();
         App.waitFor(() -> walls(main).contains("Study Groups"));
@@ -159,14 +154,6 @@ public class FeedTest {
     }
 
     // ---- helpers ----
-
-    /** Creates an account at the backend as its own phone would; answers {token, facebook id}. */
-    private static String[] account(String name, String school) {
-        App.backend();
-        UserProfile profile = api().authenticate(new UserLogin("fb:" + name, null, null, null)).toBlocking().first();
-        api().setUserEmail(profile.getToken(), new EmailGson(name + "@" + school)).toBlocking().first();
-        return new String[] {profile.getToken(), profile.getFacebookID()};
-    }
 
     private static String post(String[] who, int domain, String text) {
         return api().createDomainPostWithImage(who[0], domain, null, text, false).toBlocking().first().getID();
@@ -184,32 +171,10 @@ public class FeedTest {
         return RestClient.getEndpoints();
     }
 
-    /**
-     * Plays a new start of the app's process with the backend at the given address: the app
-     * reads that setting once, when its REST client is first built.
-     */
-    private static void startProcessWithBackend(String url) throws Exception {
+    /** Plays a new start of the app's process with the backend at the given address. */
+    private static void startProcessWithBackend(String url) {
         App.reset();
-        System.setProperty("chitter.backend.url", url);
-        for (String[] field : new String[][] {{"BASE_URL", url}, {"sEndpoints", null}}) {
-            java.lang.reflect.Field f = RestClient.class.getDeclaredField(field[0]);
-            f.setAccessible(true);
-            f.set(null, field[1]);
-        }
-    }
-
-    /** The texts of the post rows the feed list shows, top first. */
-    private static List<String> posts(Activity main) {
-        List<String> out = new ArrayList<>();
-        ListView list = (ListView) main.findViewById(R.id.popularList);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItemViewType(i) != android.widget.AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
-                View row = adapter.getView(i, null, list);
-                out.add(((TextView) row.findViewById(R.id.postText)).getText().toString());
-            }
-        }
-        return out;
+        App.pointAt(url);
     }
 
     /** The names of the drawer rows, top first. */

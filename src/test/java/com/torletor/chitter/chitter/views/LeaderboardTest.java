@@ -70,7 +70,7 @@ public class LeaderboardTest {
 
     /** Signs the account up on the backend, with a school email or none; answers its id. */
     private static String account(String name, boolean school) {
-        return App.signUp(name, null, school).getFacebookID();
+        return App.signUp(name, null, school ? "stateview.edu" : null).getFacebookID();
     }
 
     /** A finger touches the middle of the view and lifts. */

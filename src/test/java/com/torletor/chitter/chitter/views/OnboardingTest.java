@@ -22,14 +22,11 @@ import com.torletor.chitter.chitter.views.dialogs.LoginTroubleDialog;
 import com.torletor.chitter.chitter.views.dialogs.ShareDialog;
 import com.torletor.chitter.chitter.views.tutorial.LoginActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +53,6 @@ public class OnboardingTest {
     @After
     public void restore() throws Exception {
         System.clearProperty("chitter.facebook.account");
-        pointAppAt(null);
         if (mServerDown != null) {
             mServerDown.stop(0);
         }
@@ -97,12 +93,12 @@ public class OnboardingTest {
             exchange.close();
         });
         mServerDown.start();
-        pointAppAt("http://127.0.0.1:" + mServerDown.getAddress().getPort() + "/v11/");
+        App.pointAt("http://127.0.0.1:" + mServerDown.getAddress().getPort() + "/v11/");
         Activity downLogin = App.signIn("sidsignin");
         App.waitFor(() -> downLogin.findViewById(R.id.banned_banner).getVisibility() == View.VISIBLE);
         assertEquals(downLogin.getString(R.string.server_down), text(downLogin, R.id.banned_message));
 
-        pointAppAt(deadUrl());
+        App.pointAt(deadUrl());
         Activity offLogin = App.signIn("sidsignin");
         App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginTroubleDialog);
         assertEquals(View.GONE, offLogin.findViewById(R.id.banned_banner).getVisibility());
@@ -176,7 +172,7 @@ public class OnboardingTest {
         App.run(Duration.ofSeconds(2));
         assertTrue(school.findViewById(R.id.submit_school).isEnabled());
 
-        pointAppAt(deadUrl());
+        App.pointAt(deadUrl());
         school.findViewById(R.id.submit_school).performClick();
         App.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
@@ -264,7 +260,7 @@ public class OnboardingTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        App.jpeg(new File(output.getPath()));
 
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         assertTrue(camera.isFinishing());
@@ -280,12 +276,5 @@ public class OnboardingTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/v11/";
         }
-    }
-
-    /** Plays the network: the app's backend calls go to the given address (null: back to the local backend). */
-    private static void pointAppAt(String url) throws Exception {
-        Field endpoints = RestClient.class.getDeclaredField("sEndpoints");
-        endpoints.setAccessible(true);
-        endpoints.set(null, url == null ? null : RestClient.getEndpointsForNonDefaultURL(url));
     }
 }

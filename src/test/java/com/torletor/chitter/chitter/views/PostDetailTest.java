@@ -95,19 +95,6 @@ public class PostDetailTest {
     }
 
     @Test
-    public void challengeDetailListsItsSubmissions() throws Exception {
-        submit(App.account("snap.ann"), "ann's sunny corner");
-        submit(App.account("snap.bob"), "bob's quiet desk");
-        Activity main = App.signInToMain("snap.cal");
-
-        Activity pager = App.openPost(main, "Snap your favourite study spot");
-        assertEquals("2h", App.text(App.postPage(pager), R.id.timeText));
-        assertTrue(App.replies(pager).containsAll(App.list("ann's sunny corner", "bob's quiet desk")));
-        assertEquals(View.GONE, App.postPage(pager).findViewById(R.id.replyArea).getVisibility());
-        assertEquals("Take today's Snapshot", App.text(App.postPage(pager), R.id.snapshot_cta_text));
-    }
-
-    @Test
     public void replyWithPictureAndTaggedFriendShowsAtOnceAndNotifiesThem() throws Exception {
         String[] ann = App.account("ann.reply");
         String[] quinn = App.account("quinn.tag");
@@ -272,11 +259,6 @@ public class PostDetailTest {
 
     private static String post(String[] who, String text) {
         return api().createDomainPostWithImage(who[0], 1, null, text, false).toBlocking().first().getID();
-    }
-
-    private static void submit(String[] who, String text) throws Exception {
-        String challenge = api().getAuthorProfile(who[0]).toBlocking().first().getDailyChallenge().getID();
-        api().submitSubmission(who[0], challenge, new TypedFile("image/jpeg", App.jpeg("snap.jpg")), text).toBlocking().first();
     }
 
     private static List<String> titles(String[] who) {

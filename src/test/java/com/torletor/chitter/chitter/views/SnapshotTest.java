@@ -2,7 +2,6 @@ package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,12 +16,9 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
 import com.torletor.chitter.chitter.models.ChallengeSubmission;
 import com.torletor.chitter.chitter.models.UserProfile;
-import com.torletor.chitter.chitter.models.gson.EmailGson;
-import com.torletor.chitter.chitter.models.gson.UserLogin;
 import com.torletor.chitter.chitter.services.RestClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
@@ -65,7 +61,7 @@ public class SnapshotTest {
         ShadowActivity.IntentForResult toCamera = leave(main);
         Activity camera = App.start(toCamera.intent);
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        writeJpeg(new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        App.jpeg(new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         giveResult(main, toCamera, camera);
 
@@ -108,11 +104,8 @@ public class SnapshotTest {
 
     @Test
     public void challengePostListsSubmissionsShowsThemReadOnlyAndTakesOneFromItsCallToAction() throws IOException {
-        App.backend();
-        UserProfile una = RestClient.getEndpoints().authenticate(new UserLogin("fb:una24", null, null, null)).toBlocking().first();
-        RestClient.getEndpoints().setUserEmail(una.getToken(), new EmailGson("una24@stateview.edu")).toBlocking().first();
-        File picture = File.createTempFile("una", ".jpg");
-        writeJpeg(picture);
+        UserProfile una = App.signUp("una24");
+        File picture = App.jpeg("una.jpg");
         String challenge = RestClient.getEndpoints().getAuthorProfile(una.getToken()).toBlocking().first().getDailyChallenge().getID();
         RestClient.getEndpoints().submitSubmission(una.getToken(), challenge, new TypedFile("image/jpeg", picture), "Una's spot")
                 .toBlocking().first();
@@ -125,6 +118,7 @@ public class SnapshotTest {
         Activity detail = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         App.waitFor(() -> atEnd(detail, "Una's spot"));
+        assertEquals(View.GONE, App.postPage(detail).findViewById(R.id.replyArea).getVisibility());
 
         App.click(near(text(detail, "Una's spot"), R.id.thumbnailImageView));
         Activity viewer = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -139,7 +133,7 @@ public class SnapshotTest {
         ShadowActivity.IntentForResult toCamera = leave(detail);
         Activity camera = App.start(toCamera.intent);
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        writeJpeg(new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        App.jpeg(new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         giveResult(detail, toCamera, camera);
         ShadowActivity.IntentForResult toSubmit = leave(detail);
@@ -229,14 +223,6 @@ public class SnapshotTest {
     private static void back(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         App.run(Duration.ofMillis(500));
-    }
-
-    private static void writeJpeg(File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
     }
 
 }
