@@ -57,22 +57,7 @@ public class SnapshotTest {
         App.waitFor(() -> main.findViewById(R.id.profile_container).isShown());
 
         App.click(card(main, "Snap your favourite study spot"));
-        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
-        ShadowActivity.IntentForResult toCamera = leave(main);
-        Activity camera = App.start(toCamera.intent);
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        App.jpeg(new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        giveResult(main, toCamera, camera);
-
-        ShadowActivity.IntentForResult toSubmit = leave(main);
-        Activity submit = App.start(toSubmit.intent);
-        ((TextView) submit.findViewById(R.id.challenge_annotation)).setText("My desk");
-        App.run(Duration.ofSeconds(2));
-        App.click(submit.findViewById(R.id.challenge_submit));
-        App.waitFor(submit::isFinishing);
-        giveResult(main, toSubmit, submit);
-        back(main);
+        takeSnapshot(main, "My desk");
 
         assertTrue(card(main, "My desk").isShown());
         ChallengeSubmission mine = mySubmission(token);
@@ -129,21 +114,7 @@ public class SnapshotTest {
         viewer.finish();
 
         App.click(openCallToAction(detail).get(0));
-        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
-        ShadowActivity.IntentForResult toCamera = leave(detail);
-        Activity camera = App.start(toCamera.intent);
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        App.jpeg(new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        giveResult(detail, toCamera, camera);
-        ShadowActivity.IntentForResult toSubmit = leave(detail);
-        Activity submit = App.start(toSubmit.intent);
-        ((TextView) submit.findViewById(R.id.challenge_annotation)).setText("Vic's spot");
-        App.run(Duration.ofSeconds(2));
-        App.click(submit.findViewById(R.id.challenge_submit));
-        App.waitFor(submit::isFinishing);
-        giveResult(detail, toSubmit, submit);
-        back(detail);
+        takeSnapshot(detail, "Vic's spot");
 
         assertTrue(App.screen(detail), atEnd(detail, "Vic's spot"));
         assertTrue(openCallToAction(detail).isEmpty());
@@ -204,6 +175,28 @@ public class SnapshotTest {
     private static View card(Activity main, String text) {
         return App.views(main.findViewById(R.id.snapshot_pager), v -> v.getId() == R.id.challenge_card && v.isShown()
                 && !App.views(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString())).isEmpty()).get(0);
+    }
+
+    /**
+     * In the snapshot chooser that the screen opened: takes a photo with the camera, annotates it
+     * with the text and submits it; the screen comes to the front again.
+     */
+    private static void takeSnapshot(Activity screen, String annotation) throws IOException {
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
+        ShadowActivity.IntentForResult toCamera = leave(screen);
+        Activity camera = App.start(toCamera.intent);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        App.jpeg(new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        giveResult(screen, toCamera, camera);
+        ShadowActivity.IntentForResult toSubmit = leave(screen);
+        Activity submit = App.start(toSubmit.intent);
+        ((TextView) submit.findViewById(R.id.challenge_annotation)).setText(annotation);
+        App.run(Duration.ofSeconds(2));
+        App.click(submit.findViewById(R.id.challenge_submit));
+        App.waitFor(submit::isFinishing);
+        giveResult(screen, toSubmit, submit);
+        back(screen);
     }
 
     /** The activity that the screen started for a result; the screen goes to the background. */
