@@ -68,9 +68,12 @@ public final class App {
     private static Application sBackendOwner;
     /** Retrofit requests under way, from their start until they are answered or given up. */
     private static final AtomicInteger sCalls = new AtomicInteger();
+    /** An exception that escaped one of the app's background threads: on a phone it ends the app. */
+    private static volatile Throwable sCrash;
 
     static {
         RxJavaHooks.setOnObservableStart(App::counted);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> sCrash = e);
     }
 
     private App() {
@@ -81,6 +84,7 @@ public final class App {
      * would start without them.
      */
     public static void reset() {
+        sCrash = null;
         String[][] singletons = {
                 {"com.torletor.chitter.chitter.handlers.PostListHandler", "sHandler", "sAltHandler"},
                 {"com.torletor.chitter.chitter.handlers.FriendListHandler", "sFriendListHandler"},
@@ -279,6 +283,11 @@ public final class App {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        Throwable crash = sCrash;
+        sCrash = null;
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
+        }
     }
 
     private static boolean isActivity(Intent intent) {
