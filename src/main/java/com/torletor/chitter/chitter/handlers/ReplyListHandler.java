@@ -18,7 +18,7 @@ public class ReplyListHandler extends ListHandler<ReplyList> {
 
     // After 1 hour the reply handler needs to be updated
     private static final long UPDATE_TIME = 3600000;
-    private static ReplyListHandler sReplyHandler;
+    private static volatile ReplyListHandler sReplyHandler;
 
     public static ReplyListHandler getInstance() {
         if (sReplyHandler == null) {
@@ -40,8 +40,8 @@ public class ReplyListHandler extends ListHandler<ReplyList> {
 
     @Override
     public boolean isCurrent() {
-        // Current means at least one reply is loaded, however old the list is.
-        return mApiList.getObjects().size() > 0;
+        // Current means at least one reply is loaded and the list is under an hour old.
+        return mApiList.getObjects().size() > 0 && !mApiList.isOutdated();
     }
 
     @Override

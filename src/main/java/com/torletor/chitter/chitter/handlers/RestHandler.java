@@ -84,7 +84,7 @@ public class RestHandler {
             }
         }
         // Dump unhandled error to log
-        Log.d(LOG, e.getMessage());
+        Log.d(LOG, String.valueOf(e.getMessage()));
     }
 
     /**

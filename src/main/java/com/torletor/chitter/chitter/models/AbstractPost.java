@@ -35,13 +35,13 @@ public class AbstractPost extends ApiObject implements Serializable{
 
     /**
      * Parses mThingTypeString on the first call and caches the result. UNSET marks the value as
-     * not yet parsed, and any unknown string maps to NONE.
+     * not yet parsed, and any unknown or missing string maps to NONE.
      */
     public ThingType getThingType() {
         if (mThingType != ThingType.UNSET) {
             return mThingType;
         }
-        switch (mThingTypeString) {
+        switch (mThingTypeString == null ? "" : mThingTypeString) {
             case "comment":
                 mThingType = ThingType.REPLY;
                 break;

@@ -126,7 +126,7 @@ public class Author extends ApiObject implements Serializable {
     }
 
     public String getName() {
-        return mFirstName  +" "+ mLastName;
+        return getFirstName() + " " + getLastName();
     }
 
     public String getFirstName() {

@@ -50,8 +50,8 @@ public class PollPost extends Post {
             mGameJson.mUserChoice = x;
 
             if(x <= 1) {
-                mGameJson.mChoice1.mCount++;
-            } else {
+                if (mGameJson.mChoice1 != null) mGameJson.mChoice1.mCount++;
+            } else if (mGameJson.mChoice2 != null) {
                 mGameJson.mChoice2.mCount++;
             }
         }
@@ -98,7 +98,7 @@ public class PollPost extends Post {
             return "0%";
         } else {
 
-            int total = mGameJson.mChoice1.getCount() + mGameJson.mChoice2.getCount();
+            int total = mGameJson.mChoice1.getCount() + (mGameJson.mChoice2 == null ? 0 : mGameJson.mChoice2.getCount());
 
             if(total == 0) {
                 return "0%";
@@ -113,7 +113,7 @@ public class PollPost extends Post {
             return "0%";
         } else {
 
-            int total = mGameJson.mChoice1.getCount() + mGameJson.mChoice2.getCount();
+            int total = (mGameJson.mChoice1 == null ? 0 : mGameJson.mChoice1.getCount()) + mGameJson.mChoice2.getCount();
 
             if(total == 0) {
                 return "0%";

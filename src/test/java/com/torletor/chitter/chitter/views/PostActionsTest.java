@@ -6,9 +6,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.models.Notification;
+import com.torletor.chitter.chitter.models.PollPost;
 import com.torletor.chitter.chitter.models.Post;
 import com.torletor.chitter.chitter.models.Reply;
 import com.torletor.chitter.chitter.models.gson.PostChoiceGson;
@@ -114,6 +116,13 @@ public class PostActionsTest {
         View header = App.postPage(pager);
         assertEquals("50%", App.text(header, R.id.poll_choice2_percentage));
         assertEquals(View.VISIBLE, header.findViewById(R.id.poll_choice2_count).getVisibility());
+
+        // Game data holding only one of the two choices still shows and takes a vote.
+        PollPost onlyFirst = new Gson().fromJson("{\"game_json\":{\"can_choose\":true,\"choice_1\":{\"count\":1}}}", PollPost.class);
+        onlyFirst.setUserChoice(2);
+        assertEquals("100%", onlyFirst.getChoice1Percentage());
+        PollPost onlySecond = new Gson().fromJson("{\"game_json\":{\"choice_2\":{\"count\":3}}}", PollPost.class);
+        assertEquals("100%", onlySecond.getChoice2Percentage());
     }
 
     @Test

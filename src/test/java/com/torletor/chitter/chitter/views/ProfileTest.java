@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
 import com.torletor.chitter.chitter.App;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
@@ -80,6 +81,9 @@ public class ProfileTest {
 
         App.click(main.findViewById(R.id.trophy_row));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MedalExplanationDialog);
+
+        // A profile the API sends without a last name keeps "null" out of the shown name.
+        assertEquals("Sam ", new Gson().fromJson("{\"first_name\":\"Sam\"}", Author.class).getDisplayName());
     }
 
     @Test
