@@ -241,9 +241,9 @@ public class PostListHandler extends ListHandler<PostList> {
 
     public static void prependToList(Type typeWhereSent, int areaID, Post post) {
         // The post is prepended only if the list is already loaded, current and non-empty, and is
-        // a newest type. For EXPLORE_NEW the area must also match. TO_TOP tells the view to scroll
-        // to the new post.
-        if(sHandler!=null && PostList.isNewestType(typeWhereSent) && ((sHandler.mType != Type.EXPLORE_NEW) || (areaID == sHandler.getAreaID())) && sHandler.getStatus()!=Status.NO_INTERNET && sHandler.getStatus() != Status.NEW && sHandler.isCurrent() && sHandler.getObjects()!=null && sHandler.getObjects().size()!=0){
+        // a newest type of the same type and area as the one sent from. TO_TOP tells the view to
+        // scroll to the new post.
+        if(sHandler!=null && PostList.isNewestType(typeWhereSent) && sHandler.mType == typeWhereSent && areaID == sHandler.getAreaID() && sHandler.getStatus()!=Status.NO_INTERNET && sHandler.getStatus() != Status.NEW && sHandler.isCurrent() && sHandler.getObjects()!=null && sHandler.getObjects().size()!=0){
             sHandler.prependPost(post);
             sHandler.setStatus(Status.TO_TOP);
         }

@@ -325,10 +325,13 @@ public class AbstractPost extends ApiObject implements Serializable{
                 if (cursor == null) {
                     realURI = uri.getPath();
                 } else {
-                    cursor.moveToFirst();
-                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    realURI = cursor.getString(idx);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                        realURI = cursor.getString(idx);
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 BitmapFactory.decodeFile(realURI, options);
                 setThumbnail(new Image(stringUri, options.outWidth, options.outHeight));

@@ -53,6 +53,7 @@ public class Chat extends ApiObject implements Serializable {
         mParticipants = itm.getParticipants();
         mHasNew = itm.hasNewReplies();
         mIsAnonymous = itm.getIsAnonymous();
+        mHexCode = itm.getHexCode();
         mLatestMessage = itm.getLatestMessage();
     }
     //endregion

@@ -26,7 +26,7 @@ public class SnapshotChallenge extends Post implements Serializable {
      */
     @Expose
     @SerializedName("end_date_timestamp")
-    private float mEndDateTimestamp;
+    private double mEndDateTimestamp;
     @Expose
     @SerializedName("is_current_challenge")
     private boolean mIsCurrent;

@@ -63,9 +63,9 @@ public class Tag implements Serializable {
 	public int getColor() {
         int color;
 		try {
-            // The hex of the int is parsed as a colour string, so 0x7933ff gives "#7933ff". Values
-            // too short or too long for parseColor fall back to the default below.
-            String hexColor = Integer.toHexString(mColor);
+            // The hex of the int is parsed as a colour string, so 0x7933ff gives "#7933ff" and
+            // 0x0000ff gives "#0000ff". Values too long for parseColor fall back to the default below.
+            String hexColor = String.format("%06x", mColor);
 			color = Color.parseColor("#" + hexColor);
 		} catch (Exception e) {
 			color = Color.parseColor("#7933ff");

@@ -56,6 +56,11 @@ public class Topic extends ApiObject implements Comparable<Topic> {
 	}
 
 	@Override
+	public int hashCode() {
+		return mID;
+	}
+
+	@Override
 	public int compareTo(Topic topic) {
 		String name = topic.getName();
 		return mName.compareTo(name);
