@@ -161,11 +161,12 @@ public class CreatePostHelpers {
 
         /**
          * Cancels any pending load for the view and frees its resource. The null URI makes the
-         * select toggle open the chooser next time.
+         * select toggle open the chooser next time, and the post button is re-checked without it.
          */
         protected void clearImage(iImageHolder host) {
             Glide.clear(host.getImageView());
             host.setURI(null);
+            mUICallbacks.toggleCreatePostButton(mValidator.isValid());
         }
 
         protected void openChooseImageDialog(iImageHolder host) {

@@ -311,10 +311,10 @@ public class CreatePostPresenters
             try
             {
                 File file = File.createTempFile(t, ".jpg", path);
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bitmapData);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(bitmapData);
+                    fos.flush();
+                }
                 url = Uri.fromFile(file).toString();
             }
             catch (IOException ignored)
@@ -332,10 +332,13 @@ public class CreatePostPresenters
             {
                 Bitmap newBitmap = getBitmap();
                 String uri = getURIForBitmap(newBitmap);
-                // A null URI is only logged; the upload below still goes ahead with it.
+                // Without the combined image there is no poll to upload, so the image error shows
+                // instead.
                 if(uri == null)
                 {
                     Log.e("Test", "Combined URL is null");
+                    new CreatePostUploaderMonitors.PollPostUploader(mCallbacks).showImageError();
+                    return;
                 }
 
                 AbstractPostUpload upload = new AbstractPostUpload(mVH.getCaption().getText().toString(), uri);

@@ -139,11 +139,16 @@ public class CreatePostTest {
     }
 
     @Test
-    public void emptyInputGetsTheToastOfItsKind() {
+    public void emptyInputGetsTheToastOfItsKind() throws Exception {
         MainActivity main = (MainActivity) App.signInToMain("create.eli");
         ShadowActivity.IntentForResult toCreate = openCreate(main);
         Activity create = App.start(toCreate.intent);
 
+        create.findViewById(R.id.component_picture).performClick();
+        App.pickFromGallery(create, App.jpeg("gone.jpg"), true);
+        create.findViewById(R.id.component_picture_cancel).performClick();
+        android.view.MenuItem icon = ((CreatePostActivity) create).mToolbar.getMenu().findItem(R.id.sendToolbar);
+        assertEquals(R.mipmap.send, shadowOf(icon.getIcon()).getCreatedFromResId());
         send(create);
         assertEquals("Enter at least one character or add a picture.", ShadowToast.getTextOfLatestToast());
         chooseGame(create, "AMA");
