@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,13 @@ public class NotificationsTest {
         App.run(Duration.ofSeconds(1));
         assertEquals(App.list("New Snapshot challenge"), titles(main));
         App.waitFor(() -> noticeOf(nora, "Someone likes you!") == null);
+
+        App.backend().stop();
+        row(main, "New Snapshot challenge").performLongClick();
+        App.run(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        App.run(Duration.ofSeconds(1));
+        assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -263,6 +263,11 @@ public class PostActionsTest {
         App.waitFor(() -> !api().getPost(fin[0], post).toBlocking().first().isSubscribed());
         api().createReplyWithImage(ann[0], post, null, "ann answers bob", null).toBlocking().first();
         assertEquals(1, noticeCount(fin, post));
+
+        App.backend().stop();
+        shadowOf(pager).clickMenuItem(R.id.followToolbar);
+        App.run(Duration.ofSeconds(1));
+        assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

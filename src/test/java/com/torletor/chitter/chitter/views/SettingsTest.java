@@ -86,6 +86,10 @@ public class SettingsTest {
         App.waitFor(() -> "push-quiet-ada".equals(((Notification) NotificationListHandler.getInstance().getObjects().get(0)).getID()));
         NotificationManager manager = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
+
+        App.backend().stop();
+        App.click(settings.findViewById(R.id.push_notifications_tag), Duration.ofSeconds(1));
+        assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- J34 blocked users ----

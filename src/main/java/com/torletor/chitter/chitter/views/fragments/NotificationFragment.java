@@ -9,6 +9,7 @@ import com.torletor.chitter.chitter.events.RefreshNotificationList;
 import com.torletor.chitter.chitter.events.RemoveDeletedNotification;
 import com.torletor.chitter.chitter.events.UpdateNotificationTab;
 import com.torletor.chitter.chitter.handlers.NotificationListHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.Notification;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.squareup.otto.Subscribe;
@@ -16,6 +17,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -95,9 +97,10 @@ public class NotificationFragment extends ListFragment<ArrayList<Notification>> 
 			RestClient.getEndpoints()
 					.deleteNotification(mProfileHandler.getToken(), action.getID())
 					.subscribeOn(Schedulers.io()) // run on background thread
-					.subscribe();
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(result -> {}, e -> RestHandler.error(getActivity(), e));
 
-			// The server delete runs on an io thread and is not awaited. The item is marked
+			// The server delete runs on an io thread and is not awaited; only a failure is reported. The item is marked
 			// deleted locally at once and setEmptyIfAllDeleted is applied before the view is
 			// redrawn.
 			getListHandler().setDeleted(action.getID());

@@ -1214,13 +1214,14 @@ public class PostDetailFragment extends Fragment
                 delete();
                 retVal = true;
                 break;
-            // Follow and mute flip the local flag at once and fire the request without handling
-            // its result. The toast appears even when the post was already in that state.
+            // Follow and mute flip the local flag at once and fire the request; only a failed
+            // request is reported. The toast appears even when the post was already in that state.
             case R.id.followToolbar:
                 if (!mPost.isSubscribed()) {
                     mPost.setIsSubscribed(true);
                     RestClient.getEndpoints().subscribeToPost(mProfileHandler.getToken(), mPost.getID())
-                            .subscribeOn(Schedulers.io()).subscribe();
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {}, e -> RestHandler.error(getActivity(), e));
                 }
                 Toast.makeText(getActivity(), "Following activity on this post.", Toast.LENGTH_SHORT).show();
                 retVal = true;
@@ -1229,7 +1230,8 @@ public class PostDetailFragment extends Fragment
                 if (mPost.isSubscribed()) {
                     mPost.setIsSubscribed(false);
                     RestClient.getEndpoints().unsubscribeToPost(mProfileHandler.getToken(), mPost.getID())
-                            .subscribeOn(Schedulers.io()).subscribe();
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {}, e -> RestHandler.error(getActivity(), e));
                 }
                 Toast.makeText(getActivity(), "Muting notifications for this post.", Toast.LENGTH_SHORT).show();
                 retVal = true;

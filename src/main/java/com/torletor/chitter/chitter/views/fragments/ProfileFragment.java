@@ -49,6 +49,7 @@ import com.torletor.chitter.chitter.events.RemoveDeletedSnapshot;
 import com.torletor.chitter.chitter.handlers.AuthorTabHandler;
 import com.torletor.chitter.chitter.handlers.ObjectHandler;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.interfaces.LoadingSpinnerController;
 import com.torletor.chitter.chitter.interfaces.ProfileContextInterface;
 import com.torletor.chitter.chitter.interfaces.PullFromServerController;
@@ -1238,11 +1239,12 @@ public class ProfileFragment extends BaseFragment
 
     @Override
     public void deletePost(Post post) {
-        // The unclaim result is not observed, so the reload below runs without waiting for the
+        // Only a failed unclaim is reported, so the reload below runs without waiting for the
         // server.
         RestClient.getEndpoints().unclaimPost(mProfileHandler.getToken(), post.getID())
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {}, e -> RestHandler.error(getActivity(), e));
         // Marks the cached author so that the onResume call below takes a reload path.
         getObjectHandler().invalidateAge();
         onResume();

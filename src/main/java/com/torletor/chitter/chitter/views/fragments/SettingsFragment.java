@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 
 import com.torletor.chitter.chitter.R;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.interfaces.PullFromServerController;
 import com.torletor.chitter.chitter.models.gson.NotificationSettingsGson;
 import com.torletor.chitter.chitter.services.RestClient;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -87,9 +89,11 @@ public class SettingsFragment extends BaseFragment implements PullFromServerCont
     }
 
     protected void sendToServer(NotificationSettingsGson result){
-        // The request runs on the io scheduler with no subscriber callbacks, so the response is
-        // never used.
-        RestClient.getEndpoints().putNotificationSettings(mProfileHandler.getToken(), result).subscribeOn(Schedulers.io()).subscribe();
+        // The request runs on the io scheduler. The response is never used; only a failure is
+        // reported.
+        RestClient.getEndpoints().putNotificationSettings(mProfileHandler.getToken(), result).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {}, e -> RestHandler.error(getActivity(), e));
     }
 
     /**
