@@ -112,6 +112,13 @@ public class SnapshotTest {
         assertFalse(viewer.findViewById(R.id.challenge_annotation).isEnabled());
         assertEquals("Una's spot", ((TextView) viewer.findViewById(R.id.challenge_annotation)).getText().toString());
         viewer.finish();
+        // Her card on her profile opens read-only too.
+        Activity profile = App.start(new Intent(main, OtherProfileActivity.class).putExtra("USERID", una.getFacebookID()));
+        App.waitFor(() -> profile.findViewById(R.id.profile_container) != null && profile.findViewById(R.id.profile_container).isShown());
+        App.click(card(profile, "Una's spot"));
+        Activity shown = App.start(leave(profile).intent);
+        assertFalse(shown.findViewById(R.id.challenge_submit).isShown());
+        shown.finish();
 
         App.click(openCallToAction(detail).get(0));
         takeSnapshot(detail, "Vic's spot");

@@ -159,9 +159,10 @@ public class SnapshotPageFragment extends Fragment {
 
     private void startEditChallenge(ChallengeSubmission challenge) {
         Intent edit = new Intent(getContext(), NewSubmissionActivity.class);
-        edit.putExtra(URI, challenge.mImage.getUrl());
+        edit.putExtra(URI, challenge.mImage == null ? null : challenge.mImage.getUrl());
         edit.putExtra(ARG_CHALLENGE, mChallenge);
-        edit.putExtra(ARG_SNAPSHOT_CHALLENGE, mDaily);
+        // Someone else's submission gets no daily challenge, so the screen shows it read-only.
+        if (mIsUser) edit.putExtra(ARG_SNAPSHOT_CHALLENGE, mDaily);
         startActivityForResult(edit, 12);
     }
 
