@@ -14,6 +14,7 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.adapters.ClaimedPostAdapter;
 import com.torletor.chitter.chitter.handlers.ListHandler;
 import com.torletor.chitter.chitter.handlers.PostListHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.cursors.PostCursor;
 import com.torletor.chitter.chitter.models.lists.PostList;
 import com.torletor.chitter.chitter.services.RestClient;
@@ -172,7 +173,12 @@ public class ClaimedPostListFragment extends ListFragment<PostCursor>{
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             result -> appendToListAdapter(result),
-                            e -> continueErrorHandlingOnError(e)
+                            e -> {
+                                if (continueErrorHandlingOnError(e)) {
+                                    mLoadingSpinnerController.hideLoading();
+                                    RestHandler.error(getActivity(), e);
+                                }
+                            }
                     );
         }
     }

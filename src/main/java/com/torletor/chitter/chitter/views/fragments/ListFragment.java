@@ -119,6 +119,8 @@ public abstract class ListFragment<T> extends BaseFragment implements LoadingSpi
 	public void onResume() {
 		super.onResume();
 
+		// Read before setFromHandler, which turns TO_TOP into NONE.
+		boolean toTop = getListHandler().getStatus() == ListHandler.Status.TO_TOP;
 		// Any status other than NEW means the handler already holds data, so it is shown without
 		// waiting for the server.
 		if (getListHandler().getStatus() != ListHandler.Status.NEW) {
@@ -126,7 +128,7 @@ public abstract class ListFragment<T> extends BaseFragment implements LoadingSpi
 			setFromHandler();
 		}
 
-		if (getListHandler().getStatus() == ListHandler.Status.TO_TOP) { // scroll back to top and refresh
+		if (toTop) { // scroll back to top and refresh
 			clearEmptyListView();
 			mAdapter.refreshWith(getListHandler().getObjects());
 			getListHandler().setStatus(ListHandler.Status.NONE);
