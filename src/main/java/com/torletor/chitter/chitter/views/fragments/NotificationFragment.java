@@ -100,9 +100,9 @@ public class NotificationFragment extends ListFragment<ArrayList<Notification>> 
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(result -> {}, e -> RestHandler.error(getActivity(), e));
 
-			// The server delete runs on an io thread and is not awaited; only a failure is reported. The item is marked
-			// deleted locally at once and setEmptyIfAllDeleted is applied before the view is
-			// redrawn.
+			// The server delete runs on an io thread and is not awaited; only a failure is
+			// reported. The item is marked deleted locally at once and setEmptyIfAllDeleted is
+			// applied before the view is redrawn.
 			getListHandler().setDeleted(action.getID());
 			getListHandler().setEmptyIfAllDeleted();
 			setFromHandler();

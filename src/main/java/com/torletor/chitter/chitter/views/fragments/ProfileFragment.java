@@ -1239,8 +1239,8 @@ public class ProfileFragment extends BaseFragment
 
     @Override
     public void deletePost(Post post) {
-        // Only a failed unclaim is reported, so the reload below runs without waiting for the
-        // server.
+        // The reload below runs without waiting for the server; only a failed unclaim is
+        // reported.
         RestClient.getEndpoints().unclaimPost(mProfileHandler.getToken(), post.getID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
