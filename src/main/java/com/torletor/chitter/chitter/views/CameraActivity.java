@@ -29,6 +29,11 @@ public class CameraActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Recreated while the camera or gallery app was in front: its result is still to come.
+        if (savedInstanceState != null) {
+            mImageUri = savedInstanceState.getParcelable(URI);
+            return;
+        }
 
         Intent intent;
         File photo;
@@ -37,11 +42,13 @@ public class CameraActivity extends BaseActivity {
         switch(inputType) {
             // Camera Option
             case 0:
-                // If the temp file cannot be created, the camera is not launched.
+                // If the temp file cannot be created, the camera is not launched and the screen
+                // closes with no result.
                 try {
                     photo=this.createImageFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    finish();
                     break;
                 }
                 intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -64,6 +71,12 @@ public class CameraActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(URI, mImageUri);
     }
 
     @Override
@@ -95,6 +108,9 @@ public class CameraActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, res);
                 }
             }
+        } else if (requestCode == CAMERA_REQUEST && mImageUri != null) {
+            // A cancelled capture leaves the temp file empty.
+            new File(mImageUri.getPath()).delete();
         }
         // Finishes on every result code, including a cancelled pick or capture.
         finish();
@@ -119,7 +135,8 @@ public class CameraActivity extends BaseActivity {
 
     /**
      * Resolves a content URI to a filesystem path through the DATA column. Returns null for a null
-     * URI and falls back to uri.getPath() when the query returns no cursor.
+     * URI or a cursor without that column or a row, and falls back to uri.getPath() when the query
+     * returns no cursor.
      */
     public String getPath(Uri uri) {
         if( uri == null ) {
@@ -128,10 +145,12 @@ public class CameraActivity extends BaseActivity {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if( cursor != null ){
+            String path = null;
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(column_index);
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index != -1 && cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
             cursor.close();
             return path;
         }

@@ -2,6 +2,7 @@ package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -157,6 +158,11 @@ public class EnterSchoolActivity extends CloseButtonActivity implements LoadingS
                 public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                     sendRegistrationRequest(mSelectedHighSchool.getID(), resource);
                 }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    showUploadError(e);
+                }
             });
         } else {
             sendRegistrationRequest(mSelectedHighSchool.getID(), null);
@@ -175,10 +181,10 @@ public class EnterSchoolActivity extends CloseButtonActivity implements LoadingS
             File f = new File(getFilesDir(), "result.jpg");
             if (f != null) {
                 try {
-                    OutputStream os = new FileOutputStream(f);
-                    os.write(data);
-                    os.flush();
-                    os.close();
+                    try (OutputStream os = new FileOutputStream(f)) {
+                        os.write(data);
+                        os.flush();
+                    }
                     TypedFile verification = new TypedFile("image/*", f);
 
                     observable = RestClient.getEndpoints().registerHighSchool(mProfileHandler.getToken(), id, verification);
@@ -277,7 +283,7 @@ public class EnterSchoolActivity extends CloseButtonActivity implements LoadingS
         mLoadingSpinnerController.hideLoading();
         // Add dropdown here
         mSpinnerLayout.setPrompt("Choose your High School");
-        mSubmit.setEnabled(true);
+        mSubmit.setEnabled(!data.isEmpty());
 
         List<String> list = new ArrayList<String>();
         for (HighSchool hs : data) {
@@ -315,6 +321,7 @@ public class EnterSchoolActivity extends CloseButtonActivity implements LoadingS
         // back in onActivityResult. Otherwise submit is enabled and green.
         if (position == -1) {
             mSelectedHighSchool = null;
+            mSubmit.setEnabled(false);
             mUploadSection.setVisibility(View.GONE);
             mSubmit.setBackground(ContextCompat.getDrawable(this, R.drawable.fab_background_gray));
         }

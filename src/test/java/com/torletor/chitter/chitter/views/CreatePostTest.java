@@ -2,6 +2,7 @@ package com.torletor.chitter.chitter.views;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.GotItDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +83,17 @@ public class CreatePostTest {
         create.findViewById(R.id.friend_tag).performClick();
         App.run(Duration.ofMillis(300));
         ShadowDialog.getLatestDialog().dismiss();
+
+        // A gallery whose provider gives no file path for the picked image: the pick comes back empty.
+        RoboCursor noPath = new RoboCursor();
+        noPath.setColumnNames(Collections.singletonList("_id"));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(create.getContentResolver()).setCursor(picked, noPath);
+        Activity gallery = App.start(new Intent(create, CameraActivity.class).putExtra("input_type", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
 
         create.findViewById(R.id.component_picture).performClick();
         App.pickFromGallery(create, App.jpeg("beach.jpg"), true);

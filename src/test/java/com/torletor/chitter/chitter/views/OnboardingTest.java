@@ -22,6 +22,8 @@ import com.torletor.chitter.chitter.views.dialogs.LoginTroubleDialog;
 import com.torletor.chitter.chitter.views.dialogs.ShareDialog;
 import com.torletor.chitter.chitter.views.tutorial.LoginActivity;
 
+import localbackend.LocalBackend;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +185,17 @@ public class OnboardingTest {
         App.start(new Intent(school, EnterSchoolActivity.class));
         App.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
+
+        // A server that lists no school leaves nothing to submit.
+        App.pointAt(App.backend().getBaseUrl());
+        java.lang.reflect.Field store = LocalBackend.class.getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Field schools = store.getType().getDeclaredField("schools");
+        schools.setAccessible(true);
+        ((java.util.Map<?, ?>) schools.get(store.get(App.backend()))).clear();
+        Activity empty = App.start(new Intent(school, EnterSchoolActivity.class));
+        App.waitFor(() -> empty.findViewById(R.id.content).isShown());
+        assertFalse(empty.findViewById(R.id.submit_school).isEnabled());
     }
 
     @Test
@@ -255,15 +269,18 @@ public class OnboardingTest {
         ShadowActivity.IntentForResult toCamera = shadowOf(school).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.setupContentProvider(App.MediaScanner.class, MediaStore.AUTHORITY);
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup();
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         App.jpeg(new File(output.getPath()));
+        // The screen is rebuilt from its saved state while the camera app is in front.
+        Activity camera = controller.recreate().get();
 
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         assertTrue(camera.isFinishing());
+        assertEquals(output.toString(), shadowOf(camera).getResultIntent().getStringExtra("URI"));
         shadowOf(school).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
@@ -272,7 +289,7 @@ public class OnboardingTest {
     }
 
     /** An address where nothing answers. */
-    private static String deadUrl() throws Exception {
+    static String deadUrl() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/v11/";
         }
