@@ -26,6 +26,7 @@ import com.torletor.chitter.chitter.constants.ChillabitEvents;
 import com.torletor.chitter.chitter.handlers.LoginHandler;
 import com.torletor.chitter.chitter.handlers.NotificationListHandler;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.Notification;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.HintRequestedDialog;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -198,7 +200,7 @@ public class HintActivity extends CloseButtonActivity {
         // shared across the pathLength - 1 gaps. Example: pathLength 4 gives (250 - 80 - 6) / 3 =
         // 54.
         int lineLength = layoutDiameter - (circleDiameter * pathLength) - ((pathLength - 1) * lineDiameterPadding);
-        lineLength /= (pathLength - 1);
+        lineLength /= Math.max(pathLength - 1, 1);
 
         // Reached steps get filled circles, each followed by a line unless it is the last circle.
         for (int i = 0; i < step; i++) {
@@ -334,12 +336,14 @@ public class HintActivity extends CloseButtonActivity {
             getIntent().putExtra("NOTIFICATION_EXTRA", mNotification);
             NotificationListHandler.getInstance().setHintRequested(mNotification.getID());
             ((ChillabitApplication) getApplicationContext()).sendAnalytics("Interaction", "Request Hint", null, null);
-            // Sent on the IO scheduler without waiting. The UI below updates whatever the
-            // response.
+            // Sent on the IO scheduler without waiting. The UI below updates at once; a failure
+            // is reported when it comes.
             RestClient.getEndpoints()
                     .requestHint(mProfileHandler.getToken(), mNotification.getRelationshipId())
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                    }, e -> RestHandler.error(this, e));
             setHintRequested(mNotification.getHintStep());
             HintRequestedDialog.showDialog(this);
         }

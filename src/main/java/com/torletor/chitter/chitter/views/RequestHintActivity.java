@@ -26,6 +26,7 @@ import com.torletor.chitter.chitter.constants.ChillabitEvents;
 import com.torletor.chitter.chitter.handlers.LoginHandler;
 import com.torletor.chitter.chitter.handlers.NotificationListHandler;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.Notification;
 import com.torletor.chitter.chitter.models.gson.HintGson;
 import com.torletor.chitter.chitter.services.RestClient;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -149,8 +151,7 @@ public class RequestHintActivity extends CloseButtonActivity {
 
     /**
      * Builds the progress path: step filled circles, then outline circles up to total_steps, with
-     * a line between each neighbouring pair. total_steps must be at least 2, because with 1
-     * numberOfLines is 0 and the division throws ArithmeticException.
+     * a line between each neighbouring pair. With 1 step there is no line.
      */
     private void createHintPath(int step, int total_steps) {
 
@@ -164,7 +165,7 @@ public class RequestHintActivity extends CloseButtonActivity {
         // Example for 5 steps: 125 - 10*5 - 4*2 = 67 dp of line space, and 67 / 4 = 16 dp per line
         // after integer division.
         int totalLineSize = pathLayoutWidth - (pathCircleSize * total_steps) - (numberOfLines * 2);
-        int lineLength = totalLineSize / numberOfLines;
+        int lineLength = totalLineSize / Math.max(numberOfLines, 1);
 
         // Add path elements
         int i;
@@ -333,7 +334,9 @@ public class RequestHintActivity extends CloseButtonActivity {
                         mNotification.getRelationshipId(),
                         hint)
                         .subscribeOn(Schedulers.io())
-                        .subscribe();
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
+                        }, e -> RestHandler.error(this, e));
 
                 // Set request hint visuals
                 setHintGiven(mNotification.getHintStep());

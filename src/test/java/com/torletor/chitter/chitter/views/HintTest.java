@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,14 @@ public class HintTest {
     }
 
     @Test
-    public void likedPersonAsksForAHintAndTheLikerGivesOne() {
+    public void likedPersonAsksForAHintAndTheLikerGivesOne() throws Exception {
         String[] anna = App.account("anna_asks");
         String[] boris = App.account("boris_gives");
         App.heart(boris, anna);
+        App.heart(App.account("cara_likes"), boris);
+        String[] dora = App.account("dora_asks");
+        App.heart(boris, dora);
+        api().requestHint(dora[0], likeOf(dora).getRelationshipId()).toBlocking().first();
 
         Activity main = App.signInToMain("anna_asks");
         Activity hint = open(main, "Someone likes you!");
@@ -68,6 +73,22 @@ public class HintTest {
         Notification like = likeOf(anna);
         assertEquals("Boris sits behind you in chemistry", like.getHints().get(0));
         assertEquals("New hint: Boris sits behind you in chemistry", like.getPreview());
+
+        // Asking for and giving a hint without a connection say so.
+        give.finish();
+        Activity ask = open(main, "Someone likes you!");
+        App.pointAt(OnboardingTest.deadUrl());
+        App.click(ask.findViewById(R.id.request_hint_button), Duration.ofSeconds(1));
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().dismiss();
+        ask.finish();
+        ShadowToast.reset();
+        App.pointAt(App.backend().getBaseUrl());
+        Activity answer = open(main, "Dora wants a hint!");
+        App.pointAt(OnboardingTest.deadUrl());
+        ((EditText) answer.findViewById(R.id.hintText)).setText("Someone from your dorm");
+        App.click(answer.findViewById(R.id.provide_hint_button), Duration.ofSeconds(1));
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- helpers ----

@@ -200,6 +200,17 @@ public class NotificationsTest {
 
         assertTrue(App.screen(hint), hint instanceof HintActivity);
         assertEquals(5, ((ViewGroup) hint.findViewById(R.id.hint_path_holder)).getChildCount());
+
+        // A path of a single step is one circle.
+        hint.finish();
+        push(new Intent().putExtra("type", "6").putExtra("id", "push-hint-wes-short").putExtra("title", "Someone else likes you!")
+                .putExtra("preview", "Ask for a hint to find out who.").putExtra("hint_path_length", "1")
+                .putExtra("hint_step", "1").putExtra("can_request_hint", "true"));
+        App.waitFor(() -> NotificationListHandler.getInstance().getObjects().size() == 3);
+        row(main, "Someone else likes you!").performClick();
+        Activity shortHint = App.follow(main);
+        assertTrue(App.screen(shortHint), shortHint instanceof HintActivity);
+        assertEquals(1, ((ViewGroup) shortHint.findViewById(R.id.hint_path_holder)).getChildCount());
     }
 
     // ---- J32 push registration ----
