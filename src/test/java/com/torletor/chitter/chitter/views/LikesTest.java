@@ -119,7 +119,7 @@ public class LikesTest {
     }
 
     @Test
-    public void removingAMatchWhileSearchingKeepsTheRowsTheSearchHid() {
+    public void removingAMatchWhileSearchingKeepsTheRowsTheSearchHid() throws Exception {
         String[] me = App.account("filter_fay");
         for (String name : new String[] {"filter_gus", "filter_guy", "filter_hal", "filter_ida", "filter_jon"}) {
             String[] other = App.account(name);
@@ -144,6 +144,13 @@ public class LikesTest {
         List<String> shown = names(main);
         shown.sort(null);
         assertEquals(App.list("Filter Guy", "Filter Hal", "Filter Ida", "Filter Jon"), shown);
+
+        // Removing one without a connection says so.
+        App.pointAt(OnboardingTest.deadUrl());
+        row(main, "Filter Hal").performLongClick();
+        App.run(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- helpers ----

@@ -124,6 +124,8 @@ public class PostActionsTest {
         String mine = post(new String[] {dan}, "dan regrets this");
         api().createReplyWithImage(dan, other, null, "dan's hasty answer", null).toBlocking().first();
         submit(new String[] {dan}, "dan's messy desk");
+        String kept = post(new String[] {dan}, "dan keeps this");
+        api().createReplyWithImage(dan, kept, null, "dan's own answer", null).toBlocking().first();
         Activity main = App.signInToMain("del.dan");
 
         Activity pager = App.openPost(main, "dan regrets this");
@@ -148,6 +150,18 @@ public class PostActionsTest {
         App.run(Duration.ofMillis(500));
         assertFalse(App.replies(challenge).contains("dan's messy desk"));
         App.waitFor(() -> !submissionTexts(dan).contains("dan's messy desk"));
+        challenge.onBackPressed();
+
+        // Deleting without a connection says so.
+        Activity offline = App.openPost(main, "dan keeps this");
+        App.pointAt(OnboardingTest.deadUrl());
+        replyRow(offline, "dan's own answer").findViewById(R.id.card_view).performLongClick();
+        dialog().findViewById(R.id.okButton).performClick();
+        App.waitFor(() -> ShadowToast.showedToast("Unable to connect to internet."));
+        ShadowToast.reset();
+        shadowOf(offline).clickMenuItem(R.id.deleteToolbar);
+        dialog().findViewById(R.id.okButton).performClick();
+        App.waitFor(() -> ShadowToast.showedToast("Unable to connect to internet."));
     }
 
     @Test
@@ -158,6 +172,8 @@ public class PostActionsTest {
         String post = post(ann, "ann says something rude");
         String reply = api().createReplyWithImage(bob[0], post, null, "bob is ruder", null).toBlocking().first().getID();
         String snapshot = submit(bob, "bob's rude snapshot");
+        String again = post(ann, "ann posts again");
+        api().createReplyWithImage(bob[0], again, null, "bob again", null).toBlocking().first();
         for (String[] reporter : new String[][] {bob, cy}) {
             api().reportPost(reporter[0], post, new ReportGson(false, true, false, false, false, false)).toBlocking().first();
         }
@@ -197,6 +213,21 @@ public class PostActionsTest {
         assertEquals("Thank you! Your report has been sent.", ShadowToast.getTextOfLatestToast());
         App.waitFor(() -> gone(() -> api().getPostIfNotDeleted(bob[0], post).toBlocking().first()));
         assertTrue(titles(ann).contains("Your post was removed"));
+
+        // Reporting without a connection says so.
+        pager = App.openPost(main, "ann posts again");
+        App.pointAt(OnboardingTest.deadUrl());
+        replyRow(pager, "bob again").findViewById(R.id.card_view).performLongClick();
+        View offline = dialog();
+        offline.findViewById(R.id.otherButton).performClick();
+        offline.findViewById(R.id.yesButton).performClick();
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(pager).clickMenuItem(R.id.reportToolbar);
+        offline = dialog();
+        offline.findViewById(R.id.otherButton).performClick();
+        offline.findViewById(R.id.yesButton).performClick();
+        assertEquals("Thank you! Your report has been sent.", ShadowToast.getTextOfLatestToast());
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,7 @@ import retrofit.mime.TypedFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +231,13 @@ public class PostDetailTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/jpeg", sent.getType());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A media store that refuses the image: nothing is shared and the user is told.
+        Robolectric.setupContentProvider(App.MediaScanner.class, MediaStore.AUTHORITY);
+        shadowOf(pager).clickMenuItem(R.id.shareToolbar);
+        dialog().findViewById(R.id.okButton).performClick();
+        assertEquals("Unable to save the image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

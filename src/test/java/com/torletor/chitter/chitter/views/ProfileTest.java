@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void ownProfileShowsHeartsPointsAndFriendsAndKeepsTheEditedAbout() {
+    public void ownProfileShowsHeartsPointsAndFriendsAndKeepsTheEditedAbout() throws Exception {
         UserProfile quinn = App.signUp("quinn20");
         UserProfile pia = App.signUp("pia20");
         RestClient.getEndpoints().heartUser(quinn.getToken(), pia.getFacebookID()).toBlocking().first();
@@ -65,13 +66,23 @@ public class ProfileTest {
         assertTrue(main.findViewById(R.id.has_friends_container).isShown());
         assertTrue(main.findViewById(R.id.row_profile_challenges).isShown());
 
+        // Without a connection the edit is not kept and the user is told.
+        App.pointAt(OnboardingTest.deadUrl());
+        App.click(main.findViewById(R.id.about_row));
+        ProfileEditDialog offline = (ProfileEditDialog) ShadowDialog.getLatestDialog();
+        ((TextView) offline.findViewById(R.id.input_department)).setText("Physics");
+        App.click(offline.findViewById(R.id.okButton));
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("Physics".equals(text(main, R.id.department_field)));
+        App.pointAt(App.backend().getBaseUrl());
+
         App.click(main.findViewById(R.id.about_row));
         ProfileEditDialog edit = (ProfileEditDialog) ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.input_department)).setText("Biology");
         ((TextView) edit.findViewById(R.id.input_snapchat)).setText("pia.snaps");
         ((TextView) edit.findViewById(R.id.input_relationship)).setText("Single");
         App.click(edit.findViewById(R.id.okButton));
-        assertEquals("Biology", text(main, R.id.department_field));
+        App.waitFor(() -> "Biology".equals(text(main, R.id.department_field)));
         assertEquals("pia.snaps", text(main, R.id.snapchat_field));
         assertEquals("Single", text(main, R.id.relationship_field));
         App.waitFor(() -> "Biology".equals(profile(pia).getDepartment()));

@@ -18,6 +18,7 @@ import com.torletor.chitter.chitter.events.RemoveDeletedPost;
 import com.torletor.chitter.chitter.events.RemoveDeletedSnapshot;
 import com.torletor.chitter.chitter.handlers.AuthorTabHandler;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.AbstractPost;
 import com.torletor.chitter.chitter.models.ChallengeSubmission;
 import com.torletor.chitter.chitter.models.Reply;
@@ -129,7 +130,9 @@ public class DeleteDialog extends Dialog {
                         mAbstractPost.getID()
                     )
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                    }, e -> RestHandler.error((Activity) mContext, e));
             // Open views drop the comment at once, in parallel with the delete request.
             BusProvider.getInstance().getBus().post(new RemoveDeletedComment(mAbstractPost.getID()));
         } else {
@@ -146,7 +149,9 @@ public class DeleteDialog extends Dialog {
                     mAbstractPost.getID()
                 )
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                }, e -> RestHandler.error((Activity) mContext, e));
             // Open views drop the post at once, in parallel with the delete request.
             BusProvider.getInstance().getBus().post(new RemoveDeletedPost(mAbstractPost.getID()));
         }

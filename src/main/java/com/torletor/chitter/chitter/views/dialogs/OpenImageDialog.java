@@ -45,7 +45,7 @@ public class OpenImageDialog extends Dialog implements View.OnClickListener{
 
         mImageView = (ImageView) findViewById(R.id.largeBitmap);
         final LoadingView progress = (LoadingView) findViewById(R.id.progress);
-        // The spinner stays visible until onResourceReady hides it.
+        // The spinner stays visible until the load succeeds or fails.
         progress.showLoading();
         // Both the disk and memory caches are skipped, so every open fetches the URL again. If the
         // load fails, the error color fills the image.
@@ -57,6 +57,7 @@ public class OpenImageDialog extends Dialog implements View.OnClickListener{
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        progress.hideLoading();
                         // Returning false leaves failure handling to Glide, which then shows the
                         // error placeholder.
                         return false;

@@ -20,6 +20,7 @@ import com.torletor.chitter.chitter.ChillabitApplication;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.constants.ChillabitEvents;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.Author;
 import com.torletor.chitter.chitter.models.gson.UpdateProfileGson;
 import com.torletor.chitter.chitter.services.RestClient;
@@ -34,8 +35,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Edits mAuthor's department, snapchat and relationship status. On OK the values go to the server,
- * are written into mAuthor and are passed to the profile fragment if one was given.
+ * Edits mAuthor's department, snapchat and relationship status. On OK the values go to the server
+ * and, once it has saved them, are written into mAuthor and passed to the profile fragment if one
+ * was given.
  */
 public class ProfileEditDialog extends Dialog {
 
@@ -134,24 +136,19 @@ public class ProfileEditDialog extends Dialog {
 
         UpdateProfileGson gson = new UpdateProfileGson(relationship, snapchat, department);
 
-        // The result and the error are both ignored. mAuthor is updated below without waiting for
-        // the response.
+        // mAuthor is updated once the server has saved the values; a failure is reported instead.
         RestClient.getEndpoints().updateAuthorProfile(mHandler.getToken(), gson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    mAuthor.setDepartment(department);
+                    mAuthor.setSnapChat(snapchat);
+                    mAuthor.setRelationshipStatus(relationship);
 
-                }, throwable -> {
-
-                });
-
-        mAuthor.setDepartment(department);
-        mAuthor.setSnapChat(snapchat);
-        mAuthor.setRelationshipStatus(relationship);
-
-        if (mProfileFragment != null) {
-            mProfileFragment.updateAbout(mAuthor);
-        }
+                    if (mProfileFragment != null) {
+                        mProfileFragment.updateAbout(mAuthor);
+                    }
+                }, throwable -> RestHandler.error(mContext, throwable));
         dismiss();
     }
 

@@ -15,9 +15,11 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.adapters.MatchAdapter;
 import com.torletor.chitter.chitter.handlers.MatchListHandler;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.Match;
 import com.torletor.chitter.chitter.services.RestClient;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -54,11 +56,13 @@ public class RemoveMatchDialog extends Dialog {
 
     @OnClick(R.id.okButton)
     protected void onClickYes(){
-        // The request runs on the io scheduler and its result is not handled. The local changes
-        // below happen whether or not it succeeds.
+        // The request runs on the io scheduler and a failure is reported when it comes. The local
+        // changes below do not wait for it.
         RestClient.getEndpoints().removeRelationship(mProfileHandler.getToken(), mMatch.getConversationID())
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                }, e -> RestHandler.error(mActivity, e));
 
         // The deletion is recorded both in the shared handler and on this Match instance.
         MatchListHandler.getInstance().setDeleted(mMatch.getConversationID());

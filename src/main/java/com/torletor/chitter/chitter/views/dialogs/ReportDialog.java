@@ -231,9 +231,11 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
                     // Replies go to reportComment. Posts and matches both go to reportPost.
                     if(mAbstractPost != null && mAbstractPost instanceof Reply){
                         ((ChillabitApplication) mActivity.getApplication()).sendAnalytics("Interaction", "Report Comment", report_type, props);
-                        // Fire-and-forget: with no observer, results and errors are not handled.
+                        // Failures are reported through RestHandler; success needs no action.
                         RestClient.getEndpoints().reportComment(mProfileHandler.getToken(), mID, report)
-                            .subscribeOn(Schedulers.io()).subscribe();
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
+                            }, e -> RestHandler.error(mActivity, e));
                     } else {
                         if(mIsMatch){
                             ((ChillabitApplication) mActivity.getApplication()).sendAnalytics("Interaction", "Report Match", report_type, props);
@@ -246,7 +248,9 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
                             ((ChillabitApplication) mActivity.getApplication()).sendAnalytics("Interaction", "Report Post", report_type, props);
                         }
                         RestClient.getEndpoints().reportPost(mProfileHandler.getToken(), mID, report)
-                            .subscribeOn(Schedulers.io()).subscribe();
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
+                            }, e -> RestHandler.error(mActivity, e));
                     }
                 }
 

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -71,9 +72,13 @@ public class ShareScreenShotDialog extends Dialog implements
         switch (v.getId()) {
             case R.id.okButton: {
                 // insertImage writes the bitmap into the media store and returns its URI as a
-                // string.
+                // string, or null when the image could not be saved.
                 String path = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
                         mCardBitmap, "", "");
+                if (path == null) {
+                    Toast.makeText(mActivity, "Unable to save the image.", Toast.LENGTH_SHORT).show();
+                    break;
+                }
 
                 Uri screenshotUri = Uri.parse(path);
                 String mPostId = null;
