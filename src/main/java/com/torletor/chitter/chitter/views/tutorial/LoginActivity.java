@@ -139,6 +139,8 @@ public class LoginActivity extends BaseActionBarActivity {
         // Use web-only login after the user has logged out
         if (wasLoggedOut) {
             manager.setLoginBehavior(LoginBehavior.WEB_ONLY);
+        } else {
+            manager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         }
 
         manager.registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
