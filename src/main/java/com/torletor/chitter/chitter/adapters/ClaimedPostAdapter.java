@@ -16,6 +16,7 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.handlers.AuthorTabHandler;
 import com.torletor.chitter.chitter.handlers.PostListHandler;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.interfaces.SimpleContextInterface;
 import com.torletor.chitter.chitter.interfaces.posts.ClaimedPostViewHolder;
 import com.torletor.chitter.chitter.interfaces.posts.PostActionInterfaces;
@@ -35,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -206,10 +208,10 @@ public class ClaimedPostAdapter extends CustomBaseAdapter implements SimpleConte
     @Override
     public void deletePost(Post post) {
         // The request runs on the io scheduler and is not awaited. The local removal below happens
-        // whatever the server returns.
+        // whatever the server returns; a failure is reported on the main thread.
         RestClient.getEndpoints().unclaimPost(mProfileHandler.getToken(), post.getID())
-                .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {}, e -> RestHandler.error(mActivity, e));
 
         AuthorTabHandler.getInstanceForUser().invalidateAge();
 

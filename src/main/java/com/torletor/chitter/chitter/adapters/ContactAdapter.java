@@ -20,6 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.torletor.chitter.chitter.ChillabitApplication;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.SmsContact;
 import com.torletor.chitter.chitter.services.RestClient;
 
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -35,8 +37,7 @@ import rx.schedulers.Schedulers;
 @SuppressWarnings({"unused", "ConstantConditions"})
 public class ContactAdapter extends BaseAdapter {
 
-    // selectContact adds without checking, so the same contact can appear twice. selectAll also
-    // adds everything without clearing first.
+    // selectContact and selectAll add each contact once.
     ArrayList<SmsContact> mSelected = new ArrayList<>();
     ArrayList<SmsContact> mSmsContacts;
     Activity mContext;
@@ -65,6 +66,7 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     public void selectAll() {
+        mSelected.clear();
         mSelected.addAll(mSmsContacts);
     }
 
@@ -174,7 +176,8 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     public void selectContact(SmsContact contact) {
-        mSelected.add(contact);
+        if (!mSelected.contains(contact))
+            mSelected.add(contact);
     }
 
     public void removeContact(SmsContact contact) {
@@ -199,8 +202,8 @@ public class ContactAdapter extends BaseAdapter {
 
         //Make a REST call to send the contacts to the server
         RestClient.getEndpoints().sendSmsInvite(mProfileHandler.getToken(), callingList)
-                .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {}, e -> RestHandler.error(mContext, e));
     }
 
     // Sends one invite for the whole list regardless of mIsAnonymous, and leaves mSelected

@@ -109,19 +109,19 @@ public class NotificationAdapter extends CustomBaseAdapter {
         holder.mClaimPostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The claim request's result is not observed. The notification is marked claimed
-                // locally at once, so later taps skip this block.
+                // The notification is marked claimed once the server accepts the claim, so later
+                // taps skip this block; a failure is reported and leaves it unclaimed.
                 if (!notification.isClaimed()) {
                     RestClient.getEndpoints().claimPost(mProfileHandler.getToken(), notification.getPostId())
-                            .subscribeOn(Schedulers.io())
-                            .subscribe();
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
+                                sendClaimPostEvent(notification);
 
-                    sendClaimPostEvent(notification);
-
-                    notification.setIsClaimed(true);
-                    Toast.makeText(mActivity, "Post claimed! Check it out on your profile!", Toast.LENGTH_LONG).show();
-                    AuthorTabHandler.getInstanceForUser().invalidateAge();
-                    holder.mClaimPostText.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.rectangle_button_gray));
+                                notification.setIsClaimed(true);
+                                Toast.makeText(mActivity, "Post claimed! Check it out on your profile!", Toast.LENGTH_LONG).show();
+                                AuthorTabHandler.getInstanceForUser().invalidateAge();
+                                holder.mClaimPostText.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.rectangle_button_gray));
+                            }, e -> RestHandler.error(mActivity, e));
                 }
             }
         });
@@ -142,8 +142,8 @@ public class NotificationAdapter extends CustomBaseAdapter {
                 if (!notification.isRead()) {
                     RestClient.getEndpoints()
                             .markSingleNotificationsRead(mProfileHandler.getToken(), notification.getID())
-                            .subscribeOn(Schedulers.io())
-                            .subscribe();
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {}, e -> RestHandler.error(mActivity, e));
                     notification.setIsRead();
                     notifyDataSetChanged();
                 }

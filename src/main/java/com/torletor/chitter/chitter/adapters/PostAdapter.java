@@ -314,6 +314,11 @@ public class PostAdapter extends CustomBaseAdapter
             v.draw(canvas);
             // The image is written to the media store before any Snapchat target is looked for.
             String path = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, "", "");
+            // insertImage answers null when the media store cannot take the picture.
+            if (path == null) {
+                Toast.makeText(mActivity, "Unable to save the picture.", Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri imageUri = Uri.parse(path);
 
             // If no activity handles image/jpeg at all, nothing happens and no toast is shown.

@@ -59,8 +59,10 @@ public class ProfileFragmentAdapter extends FragmentStatePagerAdapter  {
     }
 
     public void refreshAdapter(Author author) {
-        // mAuthor is updated first because getItem reads the daily challenge from it.
-        mAuthor = author;
+        // mAuthor is updated first because getItem reads the daily challenge from it. A null
+        // author keeps the current one, as instantiateList keeps the current list.
+        if (author != null)
+            mAuthor = author;
         instantiateList(author);
         super.notifyDataSetChanged();
     }

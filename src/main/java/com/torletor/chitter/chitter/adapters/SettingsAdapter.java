@@ -23,6 +23,7 @@ import com.torletor.chitter.chitter.handlers.LoginHandler;
 import com.torletor.chitter.chitter.handlers.NotificationListHandler;
 import com.torletor.chitter.chitter.handlers.PostListHandler;
 import com.torletor.chitter.chitter.handlers.ProfileHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.BlockedUsersActivity;
 import com.torletor.chitter.chitter.views.MainActivity;
@@ -32,6 +33,7 @@ import com.torletor.chitter.chitter.views.dialogs.ShareDialog;
 
 import java.util.ArrayList;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -172,9 +174,11 @@ public class SettingsAdapter extends BaseAdapter {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         // apply writes the flag asynchronously and does not report failure.
         sp.edit().putBoolean("IS_LOGGED_OUT", true).apply();
-        // The server logout runs on the io scheduler without waiting. The token is still readable
-        // here because ProfileHandler is not cleared above.
-        RestClient.getEndpoints().logout(ProfileHandler.getInstance(mContext).getToken()).subscribeOn(Schedulers.io()).subscribe();
+        // The server logout runs on the io scheduler without waiting; a failure is reported on the
+        // main thread. The token is still readable here because ProfileHandler is not cleared above.
+        RestClient.getEndpoints().logout(ProfileHandler.getInstance(mContext).getToken())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {}, e -> RestHandler.error(mContext, e));
         // Redirect comes last, after all local state is cleared.
         LoginHandler.redirectToLogin(mContext,null);
 

@@ -71,7 +71,9 @@ public class TagAdapter extends ArrayAdapter<Friend> {
                     // Iterates over a copy because filtering runs off the UI thread, away from
                     // mFriendsAll.
                     ArrayList<Friend> mData = new ArrayList<>(mFriendsAll);
-                    mSuggestions.clear();
+                    // A new list for each pass, so a pass never changes the list that an earlier
+                    // pass handed to publishResults.
+                    mSuggestions = new ArrayList<>();
                     test = test.replaceFirst("@", "");
                     for (Friend value : mData) {
                         // Matches are by name prefix, skipping anyone already tagged as judged by

@@ -54,6 +54,10 @@ public class PullFromServerController<T> {
     protected void error(Throwable e)
     {
         mSubscription = null;
+        if (mSpinnerController != null)
+        {
+            mSpinnerController.hideLoading();
+        }
         boolean continue_processing = mCallbacks.continueErrorHandlingOnError(e);
         if (continue_processing)
         {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit.RetrofitError;
 
@@ -50,6 +51,17 @@ public class AccountTest {
         assertTrue(App.screen(screen), screen instanceof LoginActivity);
         assertNull(AccessToken.getCurrentAccessToken());
         App.waitFor(() -> isRefused(token));
+    }
+
+    @Test
+    public void logoutWithoutNetworkStillReturnsToLogin() {
+        Activity main = App.signInToMain("lenlogout");
+        App.backend().stop();
+
+        Activity screen = App.chooseSetting(main, "Logout");
+
+        assertTrue(App.screen(screen), screen instanceof LoginActivity);
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

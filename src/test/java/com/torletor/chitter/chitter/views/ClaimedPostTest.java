@@ -31,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimedPostTest {
+    /** A local port where nothing listens: the app's calls fail as with no network. */
+    private static final String OFFLINE = "http://127.0.0.1:1/v11/";
 
     @Test
     public void postClaimedFromItsVotesNotificationShowsOnTheProfileAndUnclaimingRemovesIt() {
@@ -47,8 +49,12 @@ public class ClaimedPostTest {
 
         main.setTab(MainActivity.NOTIFICATIONS);
         App.waitFor(() -> shows(main, R.id.notificationList, "Your post reached 1 upvotes!"));
+        App.pointAt(OFFLINE);
         App.click(App.views(main.findViewById(R.id.notificationList), v -> v.getId() == R.id.claim_post_button && v.isShown()).get(0));
-        assertEquals("Post claimed! Check it out on your profile!", ShadowToast.getTextOfLatestToast());
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.pointAt(App.backend().getBaseUrl());
+        App.click(App.views(main.findViewById(R.id.notificationList), v -> v.getId() == R.id.claim_post_button && v.isShown()).get(0));
+        App.waitFor(() -> "Post claimed! Check it out on your profile!".equals(ShadowToast.getTextOfLatestToast()));
         App.waitFor(() -> fresh.equals(claimed(cleo).get(0).getID()));
         main.setTab(MainActivity.PROFILE);
         App.waitFor(() -> main.findViewById(R.id.claimed_posts_row).isShown() && shows(main, R.id.claimed_post, "Fresh claim"));
@@ -74,6 +80,11 @@ public class ClaimedPostTest {
         assertFalse(App.screen(list).contains("Fresh claim"));
         App.waitFor(() -> claimed(cleo).size() == 20);
         assertFalse(fresh.equals(claimed(cleo).get(0).getID()));
+        App.pointAt(OFFLINE);
+        App.click(App.views(posts, v -> v.getId() == R.id.clickable_post && v.isShown()).get(0));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.deleteButton));
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.pointAt(App.backend().getBaseUrl());
 
         list.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);

@@ -20,6 +20,7 @@ import com.torletor.chitter.chitter.post.CreatePostActivity;
 import com.torletor.chitter.chitter.services.RestClient;
 import com.torletor.chitter.chitter.views.dialogs.GotItDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -82,8 +83,12 @@ public class CreatePostTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         create.findViewById(R.id.component_picture).performClick();
-        App.pickFromGallery(create, App.jpeg("beach.jpg"), true);
+        App.pickFromGallery(create, new File(create.getCacheDir(), "gone.jpg"), true);
         ((EditText) create.findViewById(R.id.component_text)).setText("bea at the beach");
+        send(create);
+        App.waitFor(() -> "Failed to load image...".equals(ShadowToast.getTextOfLatestToast()));
+        create.findViewById(R.id.component_picture).performClick();
+        App.pickFromGallery(create, App.jpeg("beach.jpg"), true);
         send(create);
         App.waitFor(create::isFinishing);
         returnFromCreate(main, toCreate, create);
@@ -169,6 +174,17 @@ public class CreatePostTest {
         assertTrue(create.isFinishing());
         assertEquals("Sorry, you can not create a post on this wall.", ShadowToast.getTextOfLatestToast());
         assertNull(create.getFragmentManager().findFragmentById(R.id.content));
+    }
+
+    @Test
+    public void gamesThatFailToLoadLeaveNoSpinner() {
+        MainActivity main = (MainActivity) App.signInToMain("create.gil");
+        ShadowActivity.IntentForResult toCreate = openCreate(main);
+        App.backend().stop();
+        Activity create = App.start(toCreate.intent);
+
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, create.findViewById(R.id.games_loading_image).getVisibility());
     }
 
     // ---- helpers ----

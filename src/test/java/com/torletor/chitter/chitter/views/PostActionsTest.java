@@ -93,6 +93,8 @@ public class PostActionsTest {
         String poll = api().createPollPostForDomain(ann[0], 1, new TypedFile("image/jpeg", App.jpeg("poll.jpg")),
                 "Would you rather: tea or coffee", 7).toBlocking().first().getID();
         api().makeChoice(bob[0], poll, new PostChoiceGson(1)).toBlocking().first();
+        String other = api().createPollPostForDomain(ann[0], 1, new TypedFile("image/jpeg", App.jpeg("pets.jpg")),
+                "Would you rather: cats or dogs", 7).toBlocking().first().getID();
         Activity main = App.signInToMain("poll.cat");
 
         View row = App.feedRow(main, "Would you rather: tea or coffee");
@@ -110,6 +112,15 @@ public class PostActionsTest {
         Post stored = api().getPost(token(main), poll).toBlocking().first();
         assertEquals(Integer.valueOf(2), ((com.torletor.chitter.chitter.models.PollPost) stored).getUserChoice());
         assertEquals("(1)", ((com.torletor.chitter.chitter.models.PollPost) stored).getChoice2Count());
+
+        // A row that showed the open poll, reused for the answered one: a tap chooses nothing.
+        ListView feed = (ListView) main.findViewById(R.id.popularList);
+        List<String> posts = App.feedPosts(main);
+        View reused = feed.getAdapter().getView(posts.indexOf("Would you rather: cats or dogs") + feed.getHeaderViewsCount(), null, feed);
+        feed.getAdapter().getView(posts.indexOf("Would you rather: tea or coffee") + feed.getHeaderViewsCount(), reused, feed);
+        reused.findViewById(R.id.poll_choice1).performClick();
+        App.run(Duration.ofSeconds(1));
+        assertEquals(null, ((com.torletor.chitter.chitter.models.PollPost) api().getPost(token(main), other).toBlocking().first()).getUserChoice());
         Activity pager = App.openPost(main, "Would you rather: tea or coffee");
         View header = App.postPage(pager);
         assertEquals("50%", App.text(header, R.id.poll_choice2_percentage));

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -249,6 +251,12 @@ public class PostDetailTest {
         App.feedRow(main, "share me on snap").findViewById(R.id.postcard_overflow).performClick();
         dialog().findViewById(R.id.snapChatButton).performClick();
         assertEquals("Requires SnapChat :(", ShadowToast.getTextOfLatestToast());
+
+        // A media store that takes no picture (its insert answers null).
+        Robolectric.setupContentProvider(App.MediaScanner.class, MediaStore.AUTHORITY);
+        App.feedRow(main, "share me on snap").findViewById(R.id.postcard_overflow).performClick();
+        dialog().findViewById(R.id.snapChatButton).performClick();
+        assertEquals("Unable to save the picture.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

@@ -162,6 +162,10 @@ public class SettingsTest {
         // The backend answers each invite with the account's total; the app's one puts it one above the probes.
         int[] probes = {0};
         App.waitFor(() -> ++probes[0] + 1 == invitesSentWithProbe(eve));
+
+        App.backend().stop();
+        App.click(contacts.getAdapter().getView(0, null, contacts), Duration.ofSeconds(1));
+        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torletor.chitter.chitter.interfaces.posts;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -65,6 +66,12 @@ public class AbstractPostUploader {
                     public void onResourceReady(byte[] data, GlideAnimation anim) {
                         sendPostRequest(upload, data);
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        mUIMonitor.showImageError();
+                        mIsUploading = false;
+                    }
                 });
         }
         else if (upload.hasImage()) {
@@ -77,6 +84,12 @@ public class AbstractPostUploader {
                         @Override
                         public void onResourceReady(byte[] data, GlideAnimation anim) {
                             sendPostRequest(upload, data);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            mUIMonitor.showImageError();
+                            mIsUploading = false;
                         }
                     });
         }
@@ -99,10 +112,10 @@ public class AbstractPostUploader {
 
         if (file != null) {
             try {
-                OutputStream os = new FileOutputStream(file);
-                os.write(data);
-                os.flush();
-                os.close();
+                try (OutputStream os = new FileOutputStream(file)) {
+                    os.write(data);
+                    os.flush();
+                }
                 typed = new TypedFile("image/*", file);
             } catch (Exception e) {
                 Log.e("Test", "Error uploading file: " + e.getMessage());

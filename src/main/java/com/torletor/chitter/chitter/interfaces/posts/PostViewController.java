@@ -172,6 +172,10 @@ public class PostViewController {
         final Drawable NOT_SELECTED = ContextCompat.getDrawable(ci.getContext(), R.drawable.poll_not_selected);
         final Drawable SELECTED = ContextCompat.getDrawable(ci.getContext(), R.drawable.poll_selected);
 
+        // A recycled row drops the listeners set for the poll it showed before; only an open
+        // choice below sets new ones.
+        content.getButton1().setOnClickListener(null);
+        content.getButton2().setOnClickListener(null);
         // When choosing is not allowed, both buttons are disabled and get the disabled background.
         if (((PollPost)post).canChoose()){
             content.getButton1().setEnabled(true);
@@ -440,7 +444,7 @@ public class PostViewController {
             postPictureParams.height = image.getHeight();
 
             // With no text below the picture, its margins are removed.
-            if (post.getText().isEmpty()) {
+            if (post.getText() == null || post.getText().isEmpty()) {
                 postPictureParams.setMargins(0, 0, 0, 0);
             }
             postPictureView.getPictureView().setLayoutParams(postPictureParams);
@@ -494,6 +498,8 @@ public class PostViewController {
                 tagPair.getTagView().setOnClickListener(v -> {
                     TagDialog.showDialog(ci.getContext(), tag);
                 });
+            } else {
+                tagPair.getTagView().setOnClickListener(null);
             }
         } else {
             tagPair.getTagHolderViewGroup().setVisibility(View.GONE);
@@ -652,7 +658,7 @@ public class PostViewController {
                 }
             }
 
-            if (!replyText.isEmpty()) {
+            if (replyText != null && !replyText.isEmpty()) {
                 htmlString += "- " + replyText;
             }
 
