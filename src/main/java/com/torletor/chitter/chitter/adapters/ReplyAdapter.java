@@ -332,6 +332,10 @@ public class ReplyAdapter extends CustomBaseAdapter {
                 // bounds.
                 imageParams.height = thumb.getHeight();
                 imageParams.width = thumb.getWidth();
+                // The wrapper goes back to its layout width after a challenge row set it.
+                LinearLayout.LayoutParams pictureParams = (LinearLayout.LayoutParams) holder.mPictureWrapper.getLayoutParams();
+                pictureParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                holder.mPictureWrapper.setLayoutParams(pictureParams);
             }
             holder.thumbnail.setLayoutParams(imageParams);
             holder.thumbnail.setVisibility(View.VISIBLE);
@@ -391,6 +395,8 @@ public class ReplyAdapter extends CustomBaseAdapter {
                         imageDialog.show();
                     }
                 });
+            } else {
+                holder.thumbnail.setOnClickListener(null);
             }
         }
         else{

@@ -301,9 +301,8 @@ public class WallAdapter extends BaseAdapter {
 
     /**
      * Selection comes from the saved preferences, not from the current items. The saved ID is
-     * checked against both domains and topics. Unlike the constructor, there is no branch for My
-     * Posts or My Comments, so those always come out unselected. Selection is set on the new items
-     * before they replace mItems.
+     * checked against both domains and topics. Selection is set on the new items before they
+     * replace mItems.
      */
     public void refreshWith(ArrayList<Walls> drawerItems, ProfileHandler profileHandler) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -312,6 +311,12 @@ public class WallAdapter extends BaseAdapter {
         int domainID = prefs.getInt("SAVED_DOMAIN_ID", profileHandler.getCurrentDomainID());
         for (Walls item : drawerItems ) {
             if ( item.getItemName().equals("World") && type == PostList.Type.WORLD) {
+                item.setSelected(true);
+            }
+            else if ( item.getItemName().equals("My Posts") && PostList.isMyPostsType(type)) {
+                item.setSelected(true);
+            }
+            else if ( item.getItemName().equals("My Comments") && PostList.isMyCommentsType(type)) {
                 item.setSelected(true);
             }
             else if ( item.getItem() instanceof Domain && PostList.isExploreType(type) && item.getItemID() == domainID) {
