@@ -259,6 +259,12 @@ public class PostDetailTest {
         App.feedRow(main, "share me on snap").findViewById(R.id.postcard_overflow).performClick();
         dialog().findViewById(R.id.snapChatButton).performClick();
         assertEquals("Requires SnapChat :(", ShadowToast.getTextOfLatestToast());
+
+        // A media store that takes no picture (its insert answers null).
+        Robolectric.setupContentProvider(App.MediaScanner.class, MediaStore.AUTHORITY);
+        App.feedRow(main, "share me on snap").findViewById(R.id.postcard_overflow).performClick();
+        dialog().findViewById(R.id.snapChatButton).performClick();
+        assertEquals("Unable to save the picture.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
