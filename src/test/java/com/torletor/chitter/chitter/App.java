@@ -156,6 +156,13 @@ public final class App {
         }
     }
 
+    /** An address on this machine where nothing answers: the app's calls to it fail as with no network. */
+    public static String deadUrl() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/v11/";
+        }
+    }
+
     /** Counts each Retrofit request from its subscription until it is answered or unsubscribed. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static Observable.OnSubscribe counted(Observable observable, Observable.OnSubscribe request) {

@@ -31,11 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimedPostTest {
-    /** A local port where nothing listens: the app's calls fail as with no network. */
-    private static final String OFFLINE = "http://127.0.0.1:1/v11/";
 
     @Test
-    public void postClaimedFromItsVotesNotificationShowsOnTheProfileAndUnclaimingRemovesIt() {
+    public void postClaimedFromItsVotesNotificationShowsOnTheProfileAndUnclaimingRemovesIt() throws Exception {
         UserProfile cleo = App.signUp("cleo23");
         UserProfile dex = App.signUp("dex23");
         for (int i = 0; i < 20; i++) {
@@ -49,7 +47,7 @@ public class ClaimedPostTest {
 
         main.setTab(MainActivity.NOTIFICATIONS);
         App.waitFor(() -> shows(main, R.id.notificationList, "Your post reached 1 upvotes!"));
-        App.pointAt(OFFLINE);
+        App.pointAt(App.deadUrl());
         App.click(App.views(main.findViewById(R.id.notificationList), v -> v.getId() == R.id.claim_post_button && v.isShown()).get(0));
         App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
         App.pointAt(App.backend().getBaseUrl());
@@ -80,7 +78,7 @@ public class ClaimedPostTest {
         assertFalse(App.screen(list).contains("Fresh claim"));
         App.waitFor(() -> claimed(cleo).size() == 20);
         assertFalse(fresh.equals(claimed(cleo).get(0).getID()));
-        App.pointAt(OFFLINE);
+        App.pointAt(App.deadUrl());
         App.click(App.views(posts, v -> v.getId() == R.id.clickable_post && v.isShown()).get(0));
         App.click(ShadowDialog.getLatestDialog().findViewById(R.id.deleteButton));
         App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));

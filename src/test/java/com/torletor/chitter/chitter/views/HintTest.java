@@ -77,7 +77,7 @@ public class HintTest {
         // Asking for and giving a hint without a connection say so.
         give.finish();
         Activity ask = open(main, "Someone likes you!");
-        App.pointAt(OnboardingTest.deadUrl());
+        App.pointAt(App.deadUrl());
         App.click(ask.findViewById(R.id.request_hint_button), Duration.ofSeconds(1));
         App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
         ShadowDialog.getLatestDialog().dismiss();
@@ -85,7 +85,7 @@ public class HintTest {
         ShadowToast.reset();
         App.pointAt(App.backend().getBaseUrl());
         Activity answer = open(main, "Dora wants a hint!");
-        App.pointAt(OnboardingTest.deadUrl());
+        App.pointAt(App.deadUrl());
         ((EditText) answer.findViewById(R.id.hintText)).setText("Someone from your dorm");
         App.click(answer.findViewById(R.id.provide_hint_button), Duration.ofSeconds(1));
         App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));

@@ -146,7 +146,7 @@ public class LikesTest {
         assertEquals(App.list("Filter Guy", "Filter Hal", "Filter Ida", "Filter Jon"), shown);
 
         // Removing one without a connection says so.
-        App.pointAt(OnboardingTest.deadUrl());
+        App.pointAt(App.deadUrl());
         row(main, "Filter Hal").performLongClick();
         App.run(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();

@@ -26,7 +26,6 @@ import localbackend.LocalBackend;
 
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 
@@ -101,7 +100,7 @@ public class OnboardingTest {
         App.waitFor(() -> downLogin.findViewById(R.id.banned_banner).getVisibility() == View.VISIBLE);
         assertEquals(downLogin.getString(R.string.server_down), text(downLogin, R.id.banned_message));
 
-        App.pointAt(deadUrl());
+        App.pointAt(App.deadUrl());
         Activity offLogin = App.signIn("sidsignin");
         App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginTroubleDialog);
         assertEquals(View.GONE, offLogin.findViewById(R.id.banned_banner).getVisibility());
@@ -175,7 +174,7 @@ public class OnboardingTest {
         App.run(Duration.ofSeconds(2));
         assertTrue(school.findViewById(R.id.submit_school).isEnabled());
 
-        App.pointAt(deadUrl());
+        App.pointAt(App.deadUrl());
         school.findViewById(R.id.submit_school).performClick();
         App.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
@@ -286,12 +285,5 @@ public class OnboardingTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** An address where nothing answers. */
-    static String deadUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/v11/";
-        }
     }
 }

@@ -174,7 +174,7 @@ public class PostActionsTest {
 
         // Deleting without a connection says so.
         Activity offline = App.openPost(main, "dan keeps this");
-        App.pointAt(OnboardingTest.deadUrl());
+        App.pointAt(App.deadUrl());
         replyRow(offline, "dan's own answer").findViewById(R.id.card_view).performLongClick();
         dialog().findViewById(R.id.okButton).performClick();
         App.waitFor(() -> ShadowToast.showedToast("Unable to connect to internet."));
@@ -236,7 +236,7 @@ public class PostActionsTest {
 
         // Reporting without a connection says so.
         pager = App.openPost(main, "ann posts again");
-        App.pointAt(OnboardingTest.deadUrl());
+        App.pointAt(App.deadUrl());
         replyRow(pager, "bob again").findViewById(R.id.card_view).performLongClick();
         View offline = dialog();
         offline.findViewById(R.id.otherButton).performClick();

@@ -68,7 +68,7 @@ public class ProfileTest {
         assertTrue(main.findViewById(R.id.row_profile_challenges).isShown());
 
         // Without a connection the edit is not kept and the user is told.
-        App.pointAt(OnboardingTest.deadUrl());
+        App.pointAt(App.deadUrl());
         App.click(main.findViewById(R.id.about_row));
         ProfileEditDialog offline = (ProfileEditDialog) ShadowDialog.getLatestDialog();
         ((TextView) offline.findViewById(R.id.input_department)).setText("Physics");
