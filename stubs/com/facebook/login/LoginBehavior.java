@@ -2,5 +2,6 @@
 package com.facebook.login;
 
 public enum LoginBehavior {
-    NATIVE_WITH_FALLBACK, WEB_ONLY
+    NATIVE_WITH_FALLBACK,
+    WEB_ONLY
 }

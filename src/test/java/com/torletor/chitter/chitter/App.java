@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,6 +280,11 @@ public final class App {
             }
             run(Duration.ofMillis(50));
         }
+    }
+
+    /** Runs the main thread until the latest toast shows the text (or fails after ten seconds). */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main thread for a while of its own clock and gives background calls time to answer. */

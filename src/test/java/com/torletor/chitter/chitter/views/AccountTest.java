@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit.RetrofitError;
 
@@ -61,7 +60,7 @@ public class AccountTest {
         Activity screen = App.chooseSetting(main, "Logout");
 
         assertTrue(App.screen(screen), screen instanceof LoginActivity);
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
     }
 
     @Test

@@ -49,10 +49,10 @@ public class ClaimedPostTest {
         App.waitFor(() -> shows(main, R.id.notificationList, "Your post reached 1 upvotes!"));
         App.pointAt(App.deadUrl());
         App.click(App.views(main.findViewById(R.id.notificationList), v -> v.getId() == R.id.claim_post_button && v.isShown()).get(0));
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
         App.pointAt(App.backend().getBaseUrl());
         App.click(App.views(main.findViewById(R.id.notificationList), v -> v.getId() == R.id.claim_post_button && v.isShown()).get(0));
-        App.waitFor(() -> "Post claimed! Check it out on your profile!".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Post claimed! Check it out on your profile!");
         App.waitFor(() -> fresh.equals(claimed(cleo).get(0).getID()));
         main.setTab(MainActivity.PROFILE);
         App.waitFor(() -> main.findViewById(R.id.claimed_posts_row).isShown() && shows(main, R.id.claimed_post, "Fresh claim"));
@@ -81,7 +81,7 @@ public class ClaimedPostTest {
         App.pointAt(App.deadUrl());
         App.click(App.views(posts, v -> v.getId() == R.id.clickable_post && v.isShown()).get(0));
         App.click(ShadowDialog.getLatestDialog().findViewById(R.id.deleteButton));
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
         App.pointAt(App.backend().getBaseUrl());
 
         list.finish();

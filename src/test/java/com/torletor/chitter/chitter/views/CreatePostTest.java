@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,7 +101,7 @@ public class CreatePostTest {
         App.pickFromGallery(create, new File(create.getCacheDir(), "gone.jpg"), true);
         ((EditText) create.findViewById(R.id.component_text)).setText("bea at the beach");
         send(create);
-        App.waitFor(() -> "Failed to load image...".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Failed to load image...");
         create.findViewById(R.id.component_picture).performClick();
         App.pickFromGallery(create, App.jpeg("beach.jpg"), true);
         send(create);
@@ -166,7 +167,7 @@ public class CreatePostTest {
         create.findViewById(R.id.component_picture).performClick();
         App.pickFromGallery(create, App.jpeg("gone.jpg"), true);
         create.findViewById(R.id.component_picture_cancel).performClick();
-        android.view.MenuItem icon = ((CreatePostActivity) create).mToolbar.getMenu().findItem(R.id.sendToolbar);
+        MenuItem icon = ((CreatePostActivity) create).mToolbar.getMenu().findItem(R.id.sendToolbar);
         assertEquals(R.mipmap.send, shadowOf(icon.getIcon()).getCreatedFromResId());
         send(create);
         assertEquals("Enter at least one character or add a picture.", ShadowToast.getTextOfLatestToast());
@@ -202,7 +203,7 @@ public class CreatePostTest {
         App.backend().stop();
         Activity create = App.start(toCreate.intent);
 
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
         assertEquals(View.GONE, create.findViewById(R.id.games_loading_image).getVisibility());
     }
 

@@ -79,7 +79,7 @@ public class HintTest {
         Activity ask = open(main, "Someone likes you!");
         App.pointAt(App.deadUrl());
         App.click(ask.findViewById(R.id.request_hint_button), Duration.ofSeconds(1));
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
         ShadowDialog.getLatestDialog().dismiss();
         ask.finish();
         ShadowToast.reset();
@@ -88,7 +88,7 @@ public class HintTest {
         App.pointAt(App.deadUrl());
         ((EditText) answer.findViewById(R.id.hintText)).setText("Someone from your dorm");
         App.click(answer.findViewById(R.id.provide_hint_button), Duration.ofSeconds(1));
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
     }
 
     // ---- helpers ----

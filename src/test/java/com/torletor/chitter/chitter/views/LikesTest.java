@@ -150,7 +150,7 @@ public class LikesTest {
         row(main, "Filter Hal").performLongClick();
         App.run(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
     }
 
     // ---- helpers ----

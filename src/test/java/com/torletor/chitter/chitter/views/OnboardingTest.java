@@ -128,7 +128,7 @@ public class OnboardingTest {
         assertEquals(email.getResources().getColor(R.color.Green), field.getCurrentTextColor());
         App.run(Duration.ofSeconds(1));
         email.findViewById(R.id.submit_email).performClick();
-        App.waitFor(() -> "That is not a valid email :(".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("That is not a valid email :(");
         assertEquals(email.getResources().getColor(R.color.Red), field.getCurrentTextColor());
 
         App.run(Duration.ofSeconds(1));

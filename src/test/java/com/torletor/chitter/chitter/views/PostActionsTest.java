@@ -112,8 +112,8 @@ public class PostActionsTest {
         assertEquals("(1)", App.text(row, R.id.poll_choice1_count));
 
         Post stored = api().getPost(token(main), poll).toBlocking().first();
-        assertEquals(Integer.valueOf(2), ((com.torletor.chitter.chitter.models.PollPost) stored).getUserChoice());
-        assertEquals("(1)", ((com.torletor.chitter.chitter.models.PollPost) stored).getChoice2Count());
+        assertEquals(Integer.valueOf(2), ((PollPost) stored).getUserChoice());
+        assertEquals("(1)", ((PollPost) stored).getChoice2Count());
 
         // A row that showed the open poll, reused for the answered one: a tap chooses nothing.
         ListView feed = (ListView) main.findViewById(R.id.popularList);
@@ -122,7 +122,7 @@ public class PostActionsTest {
         feed.getAdapter().getView(posts.indexOf("Would you rather: tea or coffee") + feed.getHeaderViewsCount(), reused, feed);
         reused.findViewById(R.id.poll_choice1).performClick();
         App.run(Duration.ofSeconds(1));
-        assertEquals(null, ((com.torletor.chitter.chitter.models.PollPost) api().getPost(token(main), other).toBlocking().first()).getUserChoice());
+        assertEquals(null, ((PollPost) api().getPost(token(main), other).toBlocking().first()).getUserChoice());
         Activity pager = App.openPost(main, "Would you rather: tea or coffee");
         View header = App.postPage(pager);
         assertEquals("50%", App.text(header, R.id.poll_choice2_percentage));
@@ -241,13 +241,13 @@ public class PostActionsTest {
         View offline = dialog();
         offline.findViewById(R.id.otherButton).performClick();
         offline.findViewById(R.id.yesButton).performClick();
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
         shadowOf(pager).clickMenuItem(R.id.reportToolbar);
         offline = dialog();
         offline.findViewById(R.id.otherButton).performClick();
         offline.findViewById(R.id.yesButton).performClick();
         assertEquals("Thank you! Your report has been sent.", ShadowToast.getTextOfLatestToast());
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ProfileTest {
         ProfileEditDialog offline = (ProfileEditDialog) ShadowDialog.getLatestDialog();
         ((TextView) offline.findViewById(R.id.input_department)).setText("Physics");
         App.click(offline.findViewById(R.id.okButton));
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
         assertFalse("Physics".equals(text(main, R.id.department_field)));
         App.pointAt(App.backend().getBaseUrl());
 

@@ -169,7 +169,7 @@ public class SettingsTest {
 
         App.backend().stop();
         App.click(contacts.getAdapter().getView(0, null, contacts), Duration.ofSeconds(1));
-        App.waitFor(() -> "Unable to connect to internet.".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitForToast("Unable to connect to internet.");
     }
 
     @Test
