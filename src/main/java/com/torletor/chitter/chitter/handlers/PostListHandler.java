@@ -192,7 +192,7 @@ public class PostListHandler extends ListHandler<PostList> {
 
     public Observable<PostCursor> getObservable(String key, String cursor, boolean refreshing) {
         Observable<PostCursor> observable = null;
-        switch ((PostList.Type)getType()){
+        switch (getType()){
             // Only a refresh of EXPLORE_NEW uses the special endpoint, without a cursor. Otherwise
             // it falls through to default and pages recent domain posts with the cursor. Types
             // with no case, such as MY_CLAIMED_POSTS, also use default.
@@ -258,10 +258,10 @@ public class PostListHandler extends ListHandler<PostList> {
             // The size is taken before removal, so a value of 1 means the list is now empty and
             // status becomes EMPTY. Otherwise REFRESH redraws the list. Only the first matching ID
             // is removed.
-            int numberOfObjects = (sHandler.mApiList).getObjects().size();
-            for(int i=0;i<(sHandler.mApiList).getObjects().size();i++){
-                if((sHandler.mApiList).getObjects().get(i).getID().equals(globalID)){
-                    (sHandler.mApiList).getObjects().remove(i);
+            int numberOfObjects = sHandler.mApiList.getObjects().size();
+            for(int i=0;i<sHandler.mApiList.getObjects().size();i++){
+                if(sHandler.mApiList.getObjects().get(i).getID().equals(globalID)){
+                    sHandler.mApiList.getObjects().remove(i);
                     if (numberOfObjects == 1) {
                         sHandler.setStatus(Status.EMPTY);
                         return;
@@ -276,10 +276,10 @@ public class PostListHandler extends ListHandler<PostList> {
     public static void removeClaimedPost(String globalID){
         if(sAltHandler != null && globalID != null && sAltHandler.mApiList!=null) {
             // Same as removePost, applied to the MY_CLAIMED_POSTS instance.
-            int numberOfObjects = (sAltHandler.mApiList).getObjects().size();
-            for(int i=0;i<(sAltHandler.mApiList).getObjects().size();i++){
-                if((sAltHandler.mApiList).getObjects().get(i).getID().equals(globalID)){
-                    (sAltHandler.mApiList).getObjects().remove(i);
+            int numberOfObjects = sAltHandler.mApiList.getObjects().size();
+            for(int i=0;i<sAltHandler.mApiList.getObjects().size();i++){
+                if(sAltHandler.mApiList.getObjects().get(i).getID().equals(globalID)){
+                    sAltHandler.mApiList.getObjects().remove(i);
                     if (numberOfObjects == 1) {
                         sAltHandler.setStatus(Status.EMPTY);
                         return;

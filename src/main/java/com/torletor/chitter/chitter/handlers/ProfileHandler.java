@@ -381,7 +381,7 @@ public class ProfileHandler {
 
     public int getRequiredFriends() {
         if (mProfile == null)
-            return Integer.valueOf(5);
+            return 5;
         else
             return mProfile.getRequiredFriends();
     }
