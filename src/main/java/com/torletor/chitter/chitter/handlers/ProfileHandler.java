@@ -74,11 +74,11 @@ public class ProfileHandler {
     private void sendToFile() throws IOException {
         Writer writer = null;
         try {
-            Gson mGson = new Gson();
+            Gson gson = new Gson();
             // MODE_PRIVATE replaces the whole file on every save.
             OutputStream out = mContext.openFileOutput(FILE, Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(out);
-            mGson.toJson(mProfile, writer);
+            gson.toJson(mProfile, writer);
         } finally {
             if (writer != null)
                 writer.close();
@@ -86,19 +86,19 @@ public class ProfileHandler {
     }
 
     private UserProfile loadFromFile() throws IOException {
-        UserProfile obj;
+        UserProfile profile;
         Reader reader = null;
         try {
             // Load the stored profile
-            Gson mGson = new Gson();
-            InputStream out = mContext.openFileInput(FILE);
-            reader = new InputStreamReader(out);
-            obj = mGson.fromJson(reader, UserProfile.class);
+            Gson gson = new Gson();
+            InputStream in = mContext.openFileInput(FILE);
+            reader = new InputStreamReader(in);
+            profile = gson.fromJson(reader, UserProfile.class);
         } finally {
             if (reader != null)
                 reader.close();
         }
-        return obj;
+        return profile;
     }
 
     /**

@@ -82,10 +82,10 @@ public class UnseenChatHandler {
 
         Writer writer = null;
         try {
-            Gson mGson = new Gson();
+            Gson gson = new Gson();
             OutputStream out = mContext.openFileOutput(FILE, Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(out);
-            mGson.toJson(saveList, writer);
+            gson.toJson(saveList, writer);
         } finally {
             if (writer != null)
                 writer.close();
@@ -93,21 +93,21 @@ public class UnseenChatHandler {
     }
 
     private ArrayList<UnseenChat> loadFromFile() throws IOException {
-        ArrayList<UnseenChat> obj = new ArrayList<>();
+        ArrayList<UnseenChat> unseenChats = new ArrayList<>();
         Reader reader = null;
         try {
             // Load the stored unseen chats
-            Gson mGson = new Gson();
-            InputStream out = mContext.openFileInput(FILE);
-            reader = new InputStreamReader(out);
+            Gson gson = new Gson();
+            InputStream in = mContext.openFileInput(FILE);
+            reader = new InputStreamReader(in);
             // The TypeToken keeps the element type, so entries come back as UnseenChat.
             Type listType = new TypeToken<ArrayList<UnseenChat>>(){}.getType();
-            obj = mGson.fromJson(reader, listType);
+            unseenChats = gson.fromJson(reader, listType);
         } finally {
             if (reader != null)
                 reader.close();
         }
-        return obj;
+        return unseenChats;
     }
 
     /**
