@@ -84,7 +84,7 @@ public class ChoiceHandler {
         // The request runs on the io scheduler, off the calling thread.
         RestClient.getEndpoints().makeChoice(key,post.getID(),postChoiceGson).subscribeOn(Schedulers.io()).subscribe(
                 // Get response
-                post1 -> pass(),
+                result -> pass(),
                 // Handle error
                 this::error
         );

@@ -105,7 +105,7 @@ public class VoteHandler {
             // and error must not touch views.
             upvoteObservable
                     .subscribeOn(Schedulers.io())
-                    .subscribe(post1 -> pass(), e -> error(e));
+                    .subscribe(result -> pass(), e -> error(e));
         }
     }
 
@@ -129,7 +129,7 @@ public class VoteHandler {
 
         removeUpvoteObservable
                 .subscribeOn(Schedulers.io())
-                .subscribe(user -> pass(), e -> error(e));
+                .subscribe(result -> pass(), e -> error(e));
     }
 
     /**
@@ -166,7 +166,7 @@ public class VoteHandler {
 
             downvoteObservable
                     .subscribeOn(Schedulers.io())
-                    .subscribe(user -> pass(), e -> error(e));
+                    .subscribe(result -> pass(), e -> error(e));
 
         }
     }
@@ -189,7 +189,7 @@ public class VoteHandler {
 
         removeDownvoteObservable
                 .subscribeOn(Schedulers.io())
-                .subscribe(post1 -> pass(), e -> error(e));
+                .subscribe(result -> pass(), e -> error(e));
     }
 
     public void error(Throwable e) {
