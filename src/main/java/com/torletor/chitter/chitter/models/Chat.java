@@ -47,14 +47,14 @@ public class Chat extends ApiObject implements Serializable {
     //endregion
 
     //region Constructor
-    public Chat(Chat itm) {
-        mID = itm.getRelationshipID();
-        mChatID = itm.getChatID();
-        mParticipants = itm.getParticipants();
-        mHasNew = itm.hasNewReplies();
-        mIsAnonymous = itm.getIsAnonymous();
-        mHexCode = itm.getHexCode();
-        mLatestMessage = itm.getLatestMessage();
+    public Chat(Chat chat) {
+        mID = chat.getRelationshipID();
+        mChatID = chat.getChatID();
+        mParticipants = chat.getParticipants();
+        mHasNew = chat.hasNewReplies();
+        mIsAnonymous = chat.getIsAnonymous();
+        mHexCode = chat.getHexCode();
+        mLatestMessage = chat.getLatestMessage();
     }
     //endregion
 

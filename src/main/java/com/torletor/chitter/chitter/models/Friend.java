@@ -78,9 +78,9 @@ public class Friend extends ApiObject implements Serializable, Comparable<Friend
 
     //region Public Methods
     @Override
-    public int compareTo(Friend compareMessage) {
+    public int compareTo(Friend other) {
 
-        String compareName= compareMessage.getName();
+        String compareName= other.getName();
         return this.getName().compareTo(compareName);
 
     }

@@ -45,11 +45,11 @@ public class PollPost extends Post {
      * Choices of 1 or less count toward choice 1, anything higher toward choice 2. The count is
      * bumped locally so the UI updates before the server reports it.
      */
-    public void setUserChoice(int x) {
+    public void setUserChoice(int choice) {
         if(mGameJson != null) {
-            mGameJson.mUserChoice = x;
+            mGameJson.mUserChoice = choice;
 
-            if(x <= 1) {
+            if(choice <= 1) {
                 if (mGameJson.mChoice1 != null) mGameJson.mChoice1.mCount++;
             } else if (mGameJson.mChoice2 != null) {
                 mGameJson.mChoice2.mCount++;

@@ -76,8 +76,8 @@ public class SnapshotChallenge extends Post implements Serializable {
      * comparing.
      */
     public boolean isSnapshotOutOfDate() {
-        long endate_timestamp = (long)(mEndDateTimestamp * 1000);
-        return  System.currentTimeMillis() > endate_timestamp || !mIsCurrent;
+        long endTimestamp = (long)(mEndDateTimestamp * 1000);
+        return  System.currentTimeMillis() > endTimestamp || !mIsCurrent;
     }
 
     /**

@@ -147,10 +147,10 @@ public class PostList extends ApiList<Post> {
      * Linear scan that returns the first post with that ID, or null. A post with a null ID throws.
      */
     protected Post getByID(String post_id) {
-        ArrayList<Post> mPosts = getObjects();
-        for(int i = 0; i < mPosts.size(); i++){
-            if(mPosts.get(i).getID().equals(post_id)){
-                return mPosts.get(i);
+        ArrayList<Post> posts = getObjects();
+        for(int i = 0; i < posts.size(); i++){
+            if(posts.get(i).getID().equals(post_id)){
+                return posts.get(i);
             }
         }
         return null;
