@@ -8,8 +8,8 @@ import com.torletor.chitter.chitter.models.Reply;
 public class AddChatReply {
     private Reply mReply;
 
-    public AddChatReply(Reply message) {
-        mReply = message;
+    public AddChatReply(Reply reply) {
+        mReply = reply;
     }
 
     public Reply getReply() {
