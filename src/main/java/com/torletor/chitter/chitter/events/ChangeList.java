@@ -27,7 +27,7 @@ public class ChangeList {
     /**
      * Returns the area ID given to the constructor, unchanged.
      */
-    public int getmAreaID() {
+    public int getAreaID() {
         return mAreaID;
     }
 

@@ -658,7 +658,7 @@ public class BasePostListFragment extends ListFragment<PostCursor> implements Ob
             // Name and area are saved before changeList, so the handler and adapter it sets up use
             // the new area.
             getPreferences().edit().putString("SAVED_LIST_NAME", action.getListName()).apply();
-            getPreferences().edit().putInt("SAVED_DOMAIN_ID", action.getmAreaID()).apply();
+            getPreferences().edit().putInt("SAVED_DOMAIN_ID", action.getAreaID()).apply();
 
             if (getActivity() != null && getActivity() instanceof MainActivity)
                 ((MainActivity) getActivity()).setActionBar(action.getListName(), type);
