@@ -163,10 +163,10 @@ public class ChitterGcmListenerService extends GcmListenerService {
     protected void putNotification(Notification notification) {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this);
-        // TAGGED and MUTUAL_LIKE get priority 1; all other types keep the default of 0.
-        int priority = 0;
+        // TAGGED and MUTUAL_LIKE get high priority; all other types keep the default.
+        int priority = NotificationCompat.PRIORITY_DEFAULT;
         if (notification.getType() == Notification.Type.TAGGED || notification.getType() == Notification.Type.MUTUAL_LIKE)
-            priority = 1;
+            priority = NotificationCompat.PRIORITY_HIGH;
         mBuilder.setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(notification.getBannerTitle())
                 .setPriority(priority)
