@@ -77,7 +77,7 @@ public class ChitterGcmListenerService extends GcmListenerService {
         // Grab Shared Context
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Bus used for Passing Events
-        Bus mBus = BusProvider.getInstance().getBus();
+        Bus bus = BusProvider.getInstance().getBus();
         // If Reply Contains Data and Post ID
         if (reply.getReply() != null && reply.getPostId() != null) {
             // Check if the Chat Activity is Visible for specified Chat
@@ -97,7 +97,7 @@ public class ChitterGcmListenerService extends GcmListenerService {
                     // The pre-increment stores the old value plus one, so 0 becomes 1.
                     sharedPref.edit().putInt("CHATKEY", ++count).apply();
                     // Refresh Messages Tab Button
-                    mBus.post(new UpdateMessagesTab(1));
+                    bus.post(new UpdateMessagesTab(1));
                     // Save Data Handler
                     handler.save();
                 }
@@ -106,7 +106,7 @@ public class ChitterGcmListenerService extends GcmListenerService {
                 if (!MatchListHandler.isNull()) {
                     boolean changed = MatchListHandler.getInstance().setHasNew(reply.getPostId(),true);
                     if (changed)
-                        mBus.post(new RefreshList());
+                        bus.post(new RefreshList());
                 }
                 // Send Notification if push notifications apply
                 if (getIsPushNotification(reply))
@@ -114,7 +114,7 @@ public class ChitterGcmListenerService extends GcmListenerService {
                     putNotification(reply);
             } else {
                 // Pipe Reply to Chat Activity
-                mBus.post(new AddChatReply(reply.getReply()));
+                bus.post(new AddChatReply(reply.getReply()));
             }
         }
     }
@@ -127,7 +127,7 @@ public class ChitterGcmListenerService extends GcmListenerService {
         // Grab Shared Context
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Bus used for Passing Events
-        Bus mBus = BusProvider.getInstance().getBus();
+        Bus bus = BusProvider.getInstance().getBus();
         // Check if Preview is Empty
         if (!notification.getPreview().isEmpty()) {
             if (!NotificationListHandler.isNull()) {
@@ -135,8 +135,8 @@ public class ChitterGcmListenerService extends GcmListenerService {
                 // Both refresh events are posted only when the prepend reports a change, so
                 // duplicates cause no redraw.
                 if (changed) {
-                    mBus.post(new RefreshNotificationList());
-                    mBus.post(new UpdateNotificationTab(0));
+                    bus.post(new RefreshNotificationList());
+                    bus.post(new UpdateNotificationTab(0));
                 }
             }
             // Increment like count if someone liked
@@ -161,13 +161,13 @@ public class ChitterGcmListenerService extends GcmListenerService {
     }
 
     protected void putNotification(Notification notification) {
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this);
         // TAGGED and MUTUAL_LIKE get high priority; all other types keep the default.
         int priority = NotificationCompat.PRIORITY_DEFAULT;
         if (notification.getType() == Notification.Type.TAGGED || notification.getType() == Notification.Type.MUTUAL_LIKE)
             priority = NotificationCompat.PRIORITY_HIGH;
-        mBuilder.setSmallIcon(R.drawable.notification_icon)
+        builder.setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(notification.getBannerTitle())
                 .setPriority(priority)
                 .setCategory(NotificationCompat.CATEGORY_SOCIAL)
@@ -175,9 +175,9 @@ public class ChitterGcmListenerService extends GcmListenerService {
                 .setVibrate(new long[]{500, 500})
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(true);
-        mBuilder.setContentText(notification.getBannerMessage());
+        builder.setContentText(notification.getBannerMessage());
         if (notification.getType() == Notification.Type.VOTES)
-            mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), notification.getUpVoteTrophy()));
+            builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), notification.getUpVoteTrophy()));
         getPackageManager();
 
         Intent resultIntent = new Intent(this, MainActivity.class);
@@ -189,11 +189,11 @@ public class ChitterGcmListenerService extends GcmListenerService {
                 PendingIntent.getActivity(
                         this, notification.getType().ordinal(), resultIntent,
                         PendingIntent.FLAG_ONE_SHOT);
-        mBuilder.setContentIntent(resultPendingIntent);
-        NotificationManager mNotificationManager =
+        builder.setContentIntent(resultPendingIntent);
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The type ordinal is the notification ID, so a new notification replaces the shown one of
         // the same type. setOnlyAlertOnce keeps that replacement from vibrating again.
-        mNotificationManager.notify(notification.getType().ordinal(), mBuilder.build());
+        notificationManager.notify(notification.getType().ordinal(), builder.build());
     }
 }
