@@ -447,7 +447,7 @@ final class PostApi {
             return created(r.id);
         }
         for (String fb : r.tagged) {
-            if (findBlockBetween(fb, me.fbId)) {
+            if (hasBlocked(fb, me.fbId)) {
                 continue;
             }
             Store.Notice n = s.notify(fb, Store.TAGGED, me.firstName + " tagged you in a comment", preview);
@@ -456,7 +456,7 @@ final class PostApi {
             n.actorFb = me.fbId;
         }
         for (String fb : p.subscribers) {
-            if (fb.equals(me.fbId) || r.tagged.contains(fb) || findBlockBetween(fb, me.fbId)) {
+            if (fb.equals(me.fbId) || r.tagged.contains(fb) || hasBlocked(fb, me.fbId)) {
                 continue;
             }
             boolean owner = fb.equals(p.authorFb);
@@ -470,8 +470,8 @@ final class PostApi {
         return created(r.id);
     }
 
-    private boolean findBlockBetween(String a, String b) {
-        return s.findBlock(a, b) != null;
+    private boolean hasBlocked(String blockerFb, String blockedFb) {
+        return s.findBlock(blockerFb, blockedFb) != null;
     }
 
     private Http.Resp choose(Http.Req req) {
