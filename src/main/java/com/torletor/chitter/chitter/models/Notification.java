@@ -158,8 +158,6 @@ public class Notification extends ApiObject implements Serializable {
     public Notification(Bundle bundle) {
         Gson gson = new Gson();
 
-        bundle.toString();
-
         mID = bundle.getString("id", "");
 
         try {

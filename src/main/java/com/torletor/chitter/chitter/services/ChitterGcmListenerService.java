@@ -178,7 +178,6 @@ public class ChitterGcmListenerService extends GcmListenerService {
         builder.setContentText(notification.getBannerMessage());
         if (notification.getType() == Notification.Type.VOTES)
             builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), notification.getUpVoteTrophy()));
-        getPackageManager();
 
         Intent resultIntent = new Intent(this, MainActivity.class);
         // A time-based action makes each Intent distinct. A new PendingIntent is then created
