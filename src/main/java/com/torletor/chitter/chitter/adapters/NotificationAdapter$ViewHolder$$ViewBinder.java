@@ -1,9 +1,6 @@
 package com.torletor.chitter.chitter.adapters;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,22 +15,22 @@ public class NotificationAdapter$ViewHolder$$ViewBinder<T extends NotificationAd
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.notification_card, "field 'mNotificationCard'");
-        target.mNotificationCard = (RelativeLayout) finder.castView(view, R.id.notification_card, "field 'mNotificationCard'");
-        view = (View) finder.findRequiredView(source, R.id.notificationPreviewText, "field 'mNotificationText'");
-        target.mNotificationText = (TextView) finder.castView(view, R.id.notificationPreviewText, "field 'mNotificationText'");
-        view = (View) finder.findRequiredView(source, R.id.notificationTitleText, "field 'mNotificationTitle'");
-        target.mNotificationTitle = (TextView) finder.castView(view, R.id.notificationTitleText, "field 'mNotificationTitle'");
-        view = (View) finder.findRequiredView(source, R.id.trophy_image, "field 'mTrophy'");
-        target.mTrophy = (ImageView) finder.castView(view, R.id.trophy_image, "field 'mTrophy'");
-        view = (View) finder.findRequiredView(source, R.id.timeText, "field 'mTimeText'");
-        target.mTimeText = (TextView) finder.castView(view, R.id.timeText, "field 'mTimeText'");
-        view = (View) finder.findRequiredView(source, R.id.notificationImage, "field 'mNotificationImage'");
-        target.mNotificationImage = (ImageView) finder.castView(view, R.id.notificationImage, "field 'mNotificationImage'");
+        view = finder.findRequiredView(source, R.id.notification_card, "field 'mNotificationCard'");
+        target.mNotificationCard = finder.castView(view, R.id.notification_card, "field 'mNotificationCard'");
+        view = finder.findRequiredView(source, R.id.notificationPreviewText, "field 'mNotificationText'");
+        target.mNotificationText = finder.castView(view, R.id.notificationPreviewText, "field 'mNotificationText'");
+        view = finder.findRequiredView(source, R.id.notificationTitleText, "field 'mNotificationTitle'");
+        target.mNotificationTitle = finder.castView(view, R.id.notificationTitleText, "field 'mNotificationTitle'");
+        view = finder.findRequiredView(source, R.id.trophy_image, "field 'mTrophy'");
+        target.mTrophy = finder.castView(view, R.id.trophy_image, "field 'mTrophy'");
+        view = finder.findRequiredView(source, R.id.timeText, "field 'mTimeText'");
+        target.mTimeText = finder.castView(view, R.id.timeText, "field 'mTimeText'");
+        view = finder.findRequiredView(source, R.id.notificationImage, "field 'mNotificationImage'");
+        target.mNotificationImage = finder.castView(view, R.id.notificationImage, "field 'mNotificationImage'");
         // The field is a plain View, so no cast check is needed.
-        target.mClaimPostButton = (View) finder.findRequiredView(source, R.id.claim_post_button, "field 'mClaimPostButton'");
-        view = (View) finder.findRequiredView(source, R.id.claim_post_text, "field 'mClaimPostText'");
-        target.mClaimPostText = (TextView) finder.castView(view, R.id.claim_post_text, "field 'mClaimPostText'");
+        target.mClaimPostButton = finder.findRequiredView(source, R.id.claim_post_button, "field 'mClaimPostButton'");
+        view = finder.findRequiredView(source, R.id.claim_post_text, "field 'mClaimPostText'");
+        target.mClaimPostText = finder.castView(view, R.id.claim_post_text, "field 'mClaimPostText'");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.torletor.chitter.chitter.adapters;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,11 +12,11 @@ public class WallAdapter$ViewHolderHeader$$ViewBinder<T extends WallAdapter.View
     View view;
     // findRequiredView throws if the layout lacks this ID. The string only names the field in that
     // error.
-    view = (View) finder.findRequiredView(source, R.id.drawerHeaderRow, "field 'mRow'");
+    view = finder.findRequiredView(source, R.id.drawerHeaderRow, "field 'mRow'");
     target.mRow = view;
-    view = (View) finder.findRequiredView(source, R.id.drawerHeaderText, "field 'mText'");
+    view = finder.findRequiredView(source, R.id.drawerHeaderText, "field 'mText'");
     // castView fails if the view is not a TextView.
-    target.mText = (TextView) finder.castView(view, R.id.drawerHeaderText, "field 'mText'");
+    target.mText = finder.castView(view, R.id.drawerHeaderText, "field 'mText'");
   }
 
   @Override

@@ -1,11 +1,9 @@
 package com.torletor.chitter.chitter.games;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.torletor.chitter.chitter.R;
 
 public class GameViewHolder$$ViewBinder<T extends GameViewHolder> implements ButterKnife.ViewBinder<T> {
@@ -16,9 +14,9 @@ public class GameViewHolder$$ViewBinder<T extends GameViewHolder> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.game_title, "field 'mName'");
-    target.mName = (TextView) finder.castView(view, R.id.game_title, "field 'mName'");
+    target.mName = finder.castView(view, R.id.game_title, "field 'mName'");
     view = finder.findRequiredView(source, R.id.game_image, "field 'mImage'");
-    target.mImage = (SimpleDraweeView) finder.castView(view, R.id.game_image, "field 'mImage'");
+    target.mImage = finder.castView(view, R.id.game_image, "field 'mImage'");
     view = finder.findRequiredView(source, R.id.game_wrapper, "field 'mWrapper'");
     target.mWrapper = view;
   }

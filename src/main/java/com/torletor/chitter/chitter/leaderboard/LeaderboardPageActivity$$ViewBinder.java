@@ -1,8 +1,6 @@
 package com.torletor.chitter.chitter.leaderboard;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
@@ -18,14 +16,14 @@ public class LeaderboardPageActivity$$ViewBinder<T extends LeaderboardPageActivi
         View view;
         // Every view here is required; if an ID is missing from the layout, binding fails instead
         // of leaving the field null.
-        view = (View) finder.findRequiredView(source, R.id.lower_list_view, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.lower_list_view, "field 'mRecyclerView'");
         target.mRecyclerView = finder.castView(view, R.id.lower_list_view, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.leaderboard_main_content, "field 'mMainContent'");
+        view = finder.findRequiredView(source, R.id.leaderboard_main_content, "field 'mMainContent'");
         target.mMainContent = finder.castView(view, R.id.leaderboard_main_content, "field 'mMainContent'");
-        view = (View) finder.findRequiredView(source, R.id.loading_image, "field 'mLoadingImage'");
+        view = finder.findRequiredView(source, R.id.loading_image, "field 'mLoadingImage'");
         // mLoadingImage is declared as a plain View, so no cast is needed.
         target.mLoadingImage = view;
-        view = (View) finder.findRequiredView(source, R.id.leaderboard_bottom_bar, "field 'mBottomBar'");
+        view = finder.findRequiredView(source, R.id.leaderboard_bottom_bar, "field 'mBottomBar'");
         target.mBottomBar = finder.castView(view, R.id.leaderboard_bottom_bar, "field 'mBottomBar'");
     }
 

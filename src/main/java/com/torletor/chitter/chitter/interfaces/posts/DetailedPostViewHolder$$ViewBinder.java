@@ -16,22 +16,22 @@ public class DetailedPostViewHolder$$ViewBinder<T extends DetailedPostViewHolder
         View view;
         // findRequiredView throws if the id is missing from the layout, and castView throws if the
         // view is not the field's type. The quoted field name is what the error message reports.
-        view = (View) finder.findRequiredView(source, R.id.voteText, "field 'vote'");
-        target.vote = (android.widget.TextView) finder.castView(view, R.id.voteText, "field 'vote'");
-        view = (View) finder.findRequiredView(source, R.id.timeText, "field 'date'");
-        target.date = (android.widget.TextView) finder.castView(view, R.id.timeText, "field 'date'");
-        view = (View) finder.findRequiredView(source, R.id.upVote, "field 'upVote'");
-        target.upVote = (android.widget.ImageButton) finder.castView(view, R.id.upVote, "field 'upVote'");
-        view = (View) finder.findRequiredView(source, R.id.downVote, "field 'downVote'");
-        target.downVote = (android.widget.ImageButton) finder.castView(view, R.id.downVote, "field 'downVote'");
-        view = (View) finder.findRequiredView(source, R.id.post_tag, "field 'tag'");
-        target.tag = (android.widget.TextView) finder.castView(view, R.id.post_tag, "field 'tag'");
-        view = (View) finder.findRequiredView(source, R.id.tag_holder, "field 'tagHolder'");
-        target.tagHolder = (android.widget.LinearLayout) finder.castView(view, R.id.tag_holder, "field 'tagHolder'");
-        view = (View) finder.findRequiredView(source, R.id.domainText, "field 'domain'");
-        target.domain = (android.widget.TextView) finder.castView(view, R.id.domainText, "field 'domain'");
-        view = (View) finder.findRequiredView(source, R.id.domainViewGroup, "field 'domainGroup'");
-        target.domainGroup = (android.widget.LinearLayout) finder.castView(view, R.id.domainViewGroup, "field 'domainGroup'");
+        view = finder.findRequiredView(source, R.id.voteText, "field 'vote'");
+        target.vote = finder.castView(view, R.id.voteText, "field 'vote'");
+        view = finder.findRequiredView(source, R.id.timeText, "field 'date'");
+        target.date = finder.castView(view, R.id.timeText, "field 'date'");
+        view = finder.findRequiredView(source, R.id.upVote, "field 'upVote'");
+        target.upVote = finder.castView(view, R.id.upVote, "field 'upVote'");
+        view = finder.findRequiredView(source, R.id.downVote, "field 'downVote'");
+        target.downVote = finder.castView(view, R.id.downVote, "field 'downVote'");
+        view = finder.findRequiredView(source, R.id.post_tag, "field 'tag'");
+        target.tag = finder.castView(view, R.id.post_tag, "field 'tag'");
+        view = finder.findRequiredView(source, R.id.tag_holder, "field 'tagHolder'");
+        target.tagHolder = finder.castView(view, R.id.tag_holder, "field 'tagHolder'");
+        view = finder.findRequiredView(source, R.id.domainText, "field 'domain'");
+        target.domain = finder.castView(view, R.id.domainText, "field 'domain'");
+        view = finder.findRequiredView(source, R.id.domainViewGroup, "field 'domainGroup'");
+        target.domainGroup = finder.castView(view, R.id.domainViewGroup, "field 'domainGroup'");
     }
 
     public void unbind(T target) {

@@ -10,11 +10,11 @@ public class PostContent$PictureContent$$ViewBinder<T extends PostContent.Pictur
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         super.bind(finder, target, source);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.postPicture, "field 'postPicture'");
-        target.postPicture = (android.widget.ImageView) finder.castView(view, R.id.postPicture, "field 'postPicture'");
+        view = finder.findRequiredView(source, R.id.postPicture, "field 'postPicture'");
+        target.postPicture = finder.castView(view, R.id.postPicture, "field 'postPicture'");
         // The optional lookup does not throw when picture_wrapper is absent, and the field is left
         // null. No castView is needed because the field is a plain View.
-        view = (View) finder.findOptionalView(source, R.id.picture_wrapper, null);
+        view = finder.findOptionalView(source, R.id.picture_wrapper, null);
         target.postPictureWrapper = view;
     }
 

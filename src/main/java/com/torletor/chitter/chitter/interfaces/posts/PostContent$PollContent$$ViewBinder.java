@@ -14,20 +14,20 @@ public class PostContent$PollContent$$ViewBinder<T extends PostContent.PollConte
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         super.bind(finder, target, source);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.poll_choice1_count, "field 'mPollChoice1Count'");
-        target.mPollChoice1Count = (android.widget.TextView) finder.castView(view, R.id.poll_choice1_count, "field 'mPollChoice1Count'");
-        view = (View) finder.findRequiredView(source, R.id.poll_choice2_count, "field 'mPollChoice2Count'");
-        target.mPollChoice2Count = (android.widget.TextView) finder.castView(view, R.id.poll_choice2_count, "field 'mPollChoice2Count'");
-        view = (View) finder.findRequiredView(source, R.id.poll_choice1_percentage, "field 'mPollChoice1Percentage'");
-        target.mPollChoice1Percentage = (android.widget.TextView) finder.castView(view, R.id.poll_choice1_percentage, "field 'mPollChoice1Percentage'");
-        view = (View) finder.findRequiredView(source, R.id.poll_choice2_percentage, "field 'mPollChoice2Percentage'");
-        target.mPollChoice2Percentage = (android.widget.TextView) finder.castView(view, R.id.poll_choice2_percentage, "field 'mPollChoice2Percentage'");
+        view = finder.findRequiredView(source, R.id.poll_choice1_count, "field 'mPollChoice1Count'");
+        target.mPollChoice1Count = finder.castView(view, R.id.poll_choice1_count, "field 'mPollChoice1Count'");
+        view = finder.findRequiredView(source, R.id.poll_choice2_count, "field 'mPollChoice2Count'");
+        target.mPollChoice2Count = finder.castView(view, R.id.poll_choice2_count, "field 'mPollChoice2Count'");
+        view = finder.findRequiredView(source, R.id.poll_choice1_percentage, "field 'mPollChoice1Percentage'");
+        target.mPollChoice1Percentage = finder.castView(view, R.id.poll_choice1_percentage, "field 'mPollChoice1Percentage'");
+        view = finder.findRequiredView(source, R.id.poll_choice2_percentage, "field 'mPollChoice2Percentage'");
+        target.mPollChoice2Percentage = finder.castView(view, R.id.poll_choice2_percentage, "field 'mPollChoice2Percentage'");
         // The choice buttons must be ImageButtons in the layout. Any other type under these ids
         // fails in castView.
-        view = (View) finder.findRequiredView(source, R.id.poll_choice1, "field 'mImageButton1'");
-        target.mImageButton1 = (android.widget.ImageButton) finder.castView(view, R.id.poll_choice1, "field 'mImageButton1'");
-        view = (View) finder.findRequiredView(source, R.id.poll_choice2, "field 'mImageButton2'");
-        target.mImageButton2 = (android.widget.ImageButton) finder.castView(view, R.id.poll_choice2, "field 'mImageButton2'");
+        view = finder.findRequiredView(source, R.id.poll_choice1, "field 'mImageButton1'");
+        target.mImageButton1 = finder.castView(view, R.id.poll_choice1, "field 'mImageButton1'");
+        view = finder.findRequiredView(source, R.id.poll_choice2, "field 'mImageButton2'");
+        target.mImageButton2 = finder.castView(view, R.id.poll_choice2, "field 'mImageButton2'");
     }
 
     /**

@@ -13,8 +13,8 @@ import com.torletor.chitter.chitter.R;
 public class PostContent$TextContent$$ViewBinder<T extends PostContent.TextContent> implements ButterKnife.ViewBinder<T> {
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.postText, "field 'text'");
-        target.text = (android.widget.TextView) finder.castView(view, R.id.postText, "field 'text'");
+        view = finder.findRequiredView(source, R.id.postText, "field 'text'");
+        target.text = finder.castView(view, R.id.postText, "field 'text'");
     }
 
     public void unbind(T target) {
