@@ -51,8 +51,7 @@ public class TagAdapter extends ArrayAdapter<Friend> {
     Filter mNameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = ((Friend) (resultValue)).getName();
-            return str;
+            return ((Friend) resultValue).getName();
         }
 
         @Override

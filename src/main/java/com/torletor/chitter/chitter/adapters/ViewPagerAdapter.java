@@ -49,14 +49,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         if (position == MainActivity.HOME) {
             tab = new BasePostListFragment();
         } else if (position == MainActivity.CHATS) {
-            MyLikesFragment tab4 = new MyLikesFragment();
-            tab = tab4;
+            tab = new MyLikesFragment();
         } else if (position == MainActivity.NOTIFICATIONS) {
-            NotificationFragment tab3 = new NotificationFragment();
-            tab = tab3;
+            tab = new NotificationFragment();
         } else {
-            ProfileFragment tab2 = new ProfileFragment();
-            tab = tab2;
+            tab = new ProfileFragment();
         }
         return tab;
     }

@@ -100,8 +100,7 @@ public class GamePresenters {
         public GameViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_game, parent, false);
-            GameViewHolder vh = new GameViewHolder(v);
-            return vh;
+            return new GameViewHolder(v);
         }
     }
 
