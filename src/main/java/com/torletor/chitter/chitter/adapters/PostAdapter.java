@@ -222,15 +222,15 @@ public class PostAdapter extends CustomBaseAdapter
         Post post = mPosts.get(position);
         // A new controller is built on every bind. Recycled views only come back with the same
         // view type, so the tag cast in each branch matches.
-        PostViewController postAdapter =
+        PostViewController viewController =
                 new PostViewController(this, post);
 
         return getItemViewType(position) == VIEW_TYPE_POLL ?
-                getPollView(view, postAdapter) : getDefaultView(view, postAdapter);
+                getPollView(view, viewController) : getDefaultView(view, viewController);
 
     }
 
-    private View getPollView(View view, PostViewController postAdapter) {
+    private View getPollView(View view, PostViewController viewController) {
         PostListViewHolder<PostContent.PollContent> holder;
 
         if (view == null) {
@@ -247,30 +247,30 @@ public class PostAdapter extends CustomBaseAdapter
             holder = (PostListViewHolder)view.getTag();
         }
 
-        postAdapter.fillListPollView(holder);
+        viewController.fillListPollView(holder);
         return view;
     }
 
-    private View getDefaultView(View view, PostViewController holder) {
-        PostListViewHolder<PostContent.PictureContent> mHolder;
+    private View getDefaultView(View view, PostViewController viewController) {
+        PostListViewHolder<PostContent.PictureContent> holder;
 
         if (view == null) {
             view = mLayoutInflater.inflate(R.layout.item_post, null);
-            mHolder = new PostListViewHolder<>(view, this);
+            holder = new PostListViewHolder<>(view, this);
             final PostContent.PictureContent content = new PostContent.PictureContent (
                     mLayoutInflater.inflate(R.layout.component_post_content_base, null)
             );
-            mHolder.setContent(content);
-            view.setTag(mHolder);
+            holder.setContent(content);
+            view.setTag(holder);
         } else {
-            mHolder = (PostListViewHolder)view.getTag();
+            holder = (PostListViewHolder)view.getTag();
         }
 
         // Text game posts use the default layout but are filled by the game-specific method.
-        if (holder.getPost() instanceof TextGamePost) {
-            holder.fillListGamePostView(mHolder);
+        if (viewController.getPost() instanceof TextGamePost) {
+            viewController.fillListGamePostView(holder);
         } else {
-            holder.fillListPostView(mHolder);
+            viewController.fillListPostView(holder);
         }
 
         return view;
@@ -292,11 +292,11 @@ public class PostAdapter extends CustomBaseAdapter
     }
 
     @Override
-    public void refreshWith(ArrayList<? extends ApiObject> mGenerifiedPosts) {
+    public void refreshWith(ArrayList<? extends ApiObject> objects) {
         mPosts.clear();
         // This is an unchecked cast, so every element must be a Post. A wrong element only fails
         // later, when it is read as a Post.
-        mPosts.addAll((Collection<? extends Post>) mGenerifiedPosts);
+        mPosts.addAll((Collection<? extends Post>) objects);
         this.notifyDataSetChanged();
     }
 
