@@ -182,12 +182,12 @@ public class ClaimedPostAdapter extends CustomBaseAdapter implements SimpleConte
         // For example, a 720x1000 post with a 120 px header gives a 720x1120 result.
         int totalHeight = bitmap.getHeight() + bitmapHeader.getHeight();
         Bitmap result = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(result);
+        Canvas resultCanvas = new Canvas(result);
 
         // White fill shows behind any transparent pixels of the header or post.
-        mCanvas.drawColor(Color.WHITE);
-        mCanvas.drawBitmap(bitmapHeader, 0, 0, null);
-        mCanvas.drawBitmap(bitmap, 0, bitmapHeader.getHeight(), null);
+        resultCanvas.drawColor(Color.WHITE);
+        resultCanvas.drawBitmap(bitmapHeader, 0, 0, null);
+        resultCanvas.drawBitmap(bitmap, 0, bitmapHeader.getHeight(), null);
 
         Paint paint = new Paint();
         // The 2 px inset keeps the 2 px stroke, which is centred on the rectangle edge, inside the
@@ -196,7 +196,7 @@ public class ClaimedPostAdapter extends CustomBaseAdapter implements SimpleConte
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.LTGRAY);
         paint.setStrokeWidth(2);
-        mCanvas.drawRect(r, paint);
+        resultCanvas.drawRect(r, paint);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         result.compress(Bitmap.CompressFormat.JPEG, 100, bytes);

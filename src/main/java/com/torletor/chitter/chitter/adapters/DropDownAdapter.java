@@ -75,13 +75,13 @@ public class DropDownAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
-        LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
         ViewHolder holder;
         // A holder is made only for a freshly inflated row and kept as its tag. A recycled row
         // must carry a ViewHolder tag from this adapter.
         if (convertView == null) {
-            rowView = mLayoutInflater.inflate(R.layout.item_dropdown, null);
+            rowView = layoutInflater.inflate(R.layout.item_dropdown, null);
             holder = new ViewHolder(rowView);
             rowView.setTag(holder);
         } else {

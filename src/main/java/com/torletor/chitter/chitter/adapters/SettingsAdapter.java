@@ -71,10 +71,10 @@ public class SettingsAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         ViewHolder holder;
-        LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (view == null) {
-            view = mLayoutInflater.inflate(R.layout.item_text, null);
+            view = layoutInflater.inflate(R.layout.item_text, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {

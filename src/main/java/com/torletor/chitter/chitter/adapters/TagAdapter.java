@@ -69,12 +69,12 @@ public class TagAdapter extends ArrayAdapter<Friend> {
                 } else {
                     // Iterates over a copy because filtering runs off the UI thread, away from
                     // mFriendsAll.
-                    ArrayList<Friend> mData = new ArrayList<>(mFriendsAll);
+                    ArrayList<Friend> allFriends = new ArrayList<>(mFriendsAll);
                     // A new list for each pass, so a pass never changes the list that an earlier
                     // pass handed to publishResults.
                     mSuggestions = new ArrayList<>();
                     test = test.replaceFirst("@", "");
-                    for (Friend value : mData) {
+                    for (Friend value : allFriends) {
                         // Matches are by name prefix, skipping anyone already tagged as judged by
                         // Friend.equals.
                         if (value.getName().toLowerCase().startsWith(test) && !mTagged.contains(value))

@@ -160,38 +160,38 @@ public class WallAdapter extends BaseAdapter {
     // VIEWS
     public View setUpHeaderView(View view, String item) {
 
-        ViewHolderHeader mViewHolder;
+        ViewHolderHeader viewHolder;
         // ListView recycles only within one view type, so a non-null view already carries the
         // holder type this layout set.
         if (view == null) {
             view = mInflator.inflate(R.layout.header_drawer, null);
-            mViewHolder = new ViewHolderHeader(view);
-            view.setTag(mViewHolder);
+            viewHolder = new ViewHolderHeader(view);
+            view.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolderHeader) view.getTag();
+            viewHolder = (ViewHolderHeader) view.getTag();
         }
 
-        mViewHolder.mText.setText(item);
+        viewHolder.mText.setText(item);
         return view;
     }
 
     public View setUpItemView(View view, final int type, final Walls item) {
-        ViewHolderItem mViewHolder;
+        ViewHolderItem viewHolder;
 
         if (view == null) {
             view = mInflator.inflate(R.layout.item_drawer_list, null);
-            mViewHolder = new ViewHolderItem(view);
-            view.setTag(mViewHolder);
+            viewHolder = new ViewHolderItem(view);
+            view.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolderItem) view.getTag();
+            viewHolder = (ViewHolderItem) view.getTag();
         }
 
         if (type == TYPE_TOPIC) {
             final Topic topic = ((Topic) item.getItem());
-            mViewHolder.mText.setText(topic.getName());
+            viewHolder.mText.setText(topic.getName());
             // The listener is replaced on every bind, so a recycled row acts on its current item
             // and not on a previous one.
-            mViewHolder.mRow.setOnClickListener(v -> {
+            viewHolder.mRow.setOnClickListener(v -> {
                 setActive(item);
                 sendAnalytics(type, topic.getName());
                 mDrawer.closeDrawer(Gravity.END);
@@ -199,8 +199,8 @@ public class WallAdapter extends BaseAdapter {
             });
         } else if (type == TYPE_EXPLORE) {
             final Domain area = ((Domain) item.getItem());
-            mViewHolder.mText.setText(area.getFullName());
-            mViewHolder.mRow.setOnClickListener(v -> {
+            viewHolder.mText.setText(area.getFullName());
+            viewHolder.mRow.setOnClickListener(v -> {
                 setActive(item);
                 mDrawer.closeDrawer(Gravity.END);
                 sendAnalytics(type, area.getName());
@@ -208,8 +208,8 @@ public class WallAdapter extends BaseAdapter {
             });
         } else if (type == TYPE_MY_POSTS) {
             final String myPosts = (String) item.getItem();
-            mViewHolder.mText.setText(myPosts);
-            mViewHolder.mRow.setOnClickListener(v -> {
+            viewHolder.mText.setText(myPosts);
+            viewHolder.mRow.setOnClickListener(v -> {
                 setActive(item);
                 sendAnalytics(type, "");
                 mDrawer.closeDrawer(Gravity.END);
@@ -218,8 +218,8 @@ public class WallAdapter extends BaseAdapter {
             });
         } else if (type == TYPE_MY_COMMENTS) {
             final String myCommments = (String) item.getItem();
-            mViewHolder.mText.setText(myCommments);
-            mViewHolder.mRow.setOnClickListener(v -> {
+            viewHolder.mText.setText(myCommments);
+            viewHolder.mRow.setOnClickListener(v -> {
                 setActive(item);
                 sendAnalytics(type, "");
                 mDrawer.closeDrawer(Gravity.END);
@@ -227,8 +227,8 @@ public class WallAdapter extends BaseAdapter {
             });
         } else if (type == TYPE_WORLD) {
             final String theWorld = (String) item.getItem();
-            mViewHolder.mText.setText(theWorld);
-            mViewHolder.mRow.setOnClickListener(v -> {
+            viewHolder.mText.setText(theWorld);
+            viewHolder.mRow.setOnClickListener(v -> {
                 setActive(item);
                 sendAnalytics(type, "");
                 mDrawer.closeDrawer(Gravity.END);
@@ -239,11 +239,11 @@ public class WallAdapter extends BaseAdapter {
         // Both branches set colour and typeface because a recycled row keeps the style of its last
         // item.
         if (item.isSelected()) {
-            mViewHolder.mText.setTextColor(mSelectedColor);
-            mViewHolder.mText.setTypeface(null, Typeface.ITALIC);
+            viewHolder.mText.setTextColor(mSelectedColor);
+            viewHolder.mText.setTypeface(null, Typeface.ITALIC);
         } else {
-            mViewHolder.mText.setTextColor(mNormalColor);
-            mViewHolder.mText.setTypeface(null, Typeface.NORMAL);
+            viewHolder.mText.setTextColor(mNormalColor);
+            viewHolder.mText.setTypeface(null, Typeface.NORMAL);
         }
         return view;
     }

@@ -100,8 +100,8 @@ public class LeaderboardPageActivity extends CloseButtonActivity implements Load
             mLeaderboardItemAdapter = new LeaderboardItemAdapter(mItemPresenter, headerPresenter);
 
             //setup recyclerview
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-            mRecyclerView.setLayoutManager(mLayoutManager);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+            mRecyclerView.setLayoutManager(layoutManager);
             Drawable dividerDrawable = ContextCompat.getDrawable(this, R.drawable.list_divider);
             DividerItemDecoration decorater = new DividerItemDecoration(dividerDrawable);
             mRecyclerView.addItemDecoration(decorater);
@@ -135,13 +135,13 @@ public class LeaderboardPageActivity extends CloseButtonActivity implements Load
             mItemPresenter.fillItem(holder, data.getLeaderboardItem());
 
             // The lookup uses the signed-in user's own analytics ID, not mUserID.
-            int mUserPosition = data.getPositionInLowerList(mProfileHandler.getAnalyticsID());
+            int userPosition = data.getPositionInLowerList(mProfileHandler.getAnalyticsID());
 
             //on click, scroll the list to the user's entry
             holder.getClickableView().setBackgroundColor(0);
             // Add 1 because the header takes adapter position 0. For example, lower-list index 4
             // scrolls to position 5.
-            view.setOnClickListener(v -> mRecyclerView.smoothScrollToPosition(mUserPosition + 1));
+            view.setOnClickListener(v -> mRecyclerView.smoothScrollToPosition(userPosition + 1));
         }
     }
 

@@ -66,9 +66,9 @@ public class LeaderboardPage {
     @Nullable
     public int getPositionInLowerList(String profileID) {
         if (mLowerList != null){
-            ArrayList<LeaderboardItem> mLowerListItems = mLowerList.getListItems();
-            for (int i = 0; i < mLowerListItems.size(); i++) {
-                if (profileID.equals(mLowerListItems.get(i).getProfileID()))
+            ArrayList<LeaderboardItem> lowerListItems = mLowerList.getListItems();
+            for (int i = 0; i < lowerListItems.size(); i++) {
+                if (profileID.equals(lowerListItems.get(i).getProfileID()))
                     return i;
             }
             return -1; //if not in the list

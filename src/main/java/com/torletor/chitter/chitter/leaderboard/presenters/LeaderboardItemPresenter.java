@@ -114,19 +114,19 @@ public class LeaderboardItemPresenter implements LeaderboardMVP.IListItemPresent
     }
 
     private void setPicture(LeaderboardMVP.IBaseView baseView, LeaderboardItem leaderboardItem) {
-        GenericDraweeHierarchy mHierarchy = baseView.getImageView().getHierarchy();
-        RoundingParams mRoundingParams = mHierarchy.getRoundingParams();
+        GenericDraweeHierarchy hierarchy = baseView.getImageView().getHierarchy();
+        RoundingParams roundingParams = hierarchy.getRoundingParams();
 
         // getRoundingParams is null when the image has no rounding. In that case the border is
         // left alone.
-        if (mRoundingParams != null) {
+        if (roundingParams != null) {
             if (leaderboardItem.getBorderColor() == 0xFFFFFFFF) //no border width for a white border
-                mRoundingParams.setBorderWidth(0);
-            mRoundingParams.setBorderColor(leaderboardItem.getBorderColor());
+                roundingParams.setBorderWidth(0);
+            roundingParams.setBorderColor(leaderboardItem.getBorderColor());
         }
 
         // Written back so the hierarchy applies the changed border settings.
-        mHierarchy.setRoundingParams(mRoundingParams);
+        hierarchy.setRoundingParams(roundingParams);
         baseView.getImageView().setImageURI(Uri.parse(leaderboardItem.getImageUrl()));
     }
 
