@@ -105,12 +105,12 @@ public class ChillabitApplication extends Application {
                 Calendar cal = GregorianCalendar.getInstance();
                 cal.setTime(date);
                 // Local hour of the device clock, 0 to 23.
-                int hou = cal.get(Calendar.HOUR_OF_DAY);
+                int hour = cal.get(Calendar.HOUR_OF_DAY);
 
                 properties.put("Comment Count", profileHandler.getCommentCount());
                 properties.put("Post Count", profileHandler.getPostCount());
                 properties.put("Facebook Friend Count", profileHandler.getFriendCount());
-                properties.put("Hour", hou);
+                properties.put("Hour", hour);
 
                 // Domain is sent only when the long name is non-null and non-empty.
                 if (profileHandler.getCurrentDomainLongName() != null && !profileHandler.getCurrentDomainLongName().isEmpty())

@@ -177,7 +177,7 @@ public class ReplyAdapter extends CustomBaseAdapter {
         else {
             // A long press offers delete when the reply can be deleted, and report otherwise.
             // Returning true consumes the press, so no click follows it.
-            holder.cardView.setOnLongClickListener(view1 -> {
+            holder.cardView.setOnLongClickListener(v -> {
                 if (reply.canDelete()) {
                     DeleteDialog.showDialog(mActivity, reply, mProfileHandler);
                 }

@@ -252,8 +252,8 @@ public class WallAdapter extends BaseAdapter {
      * Clears every item first so that only one item stays selected, then rebinds the visible rows.
      */
     public void setActive(Walls selected) {
-        for (Walls ite : mItems) {
-            ite.setSelected(false);
+        for (Walls item : mItems) {
+            item.setSelected(false);
         }
         selected.setSelected(true);
         notifyDataSetChanged();
