@@ -63,7 +63,7 @@ public class LeaderboardItemAdapter extends HeaderFooterRecyclerView<Leaderboard
         int type = getItemViewType(position);
         // View type 0 is the header, which is filled from the whole page rather than from a single
         // item.
-        if (type == 0) {
+        if (type == TYPE_HEADER) {
             mHeaderController.fillItem((LeaderboardMVP.IListHeaderView) holder,
                     mData
             );

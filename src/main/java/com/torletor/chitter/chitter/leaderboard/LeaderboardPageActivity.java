@@ -2,6 +2,7 @@ package com.torletor.chitter.chitter.leaderboard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -138,7 +139,7 @@ public class LeaderboardPageActivity extends CloseButtonActivity implements Load
             int userPosition = data.getPositionInLowerList(mProfileHandler.getAnalyticsID());
 
             //on click, scroll the list to the user's entry
-            holder.getClickableView().setBackgroundColor(0);
+            holder.getClickableView().setBackgroundColor(Color.TRANSPARENT);
             // Add 1 because the header takes adapter position 0. For example, lower-list index 4
             // scrolls to position 5.
             view.setOnClickListener(v -> mRecyclerView.smoothScrollToPosition(userPosition + 1));

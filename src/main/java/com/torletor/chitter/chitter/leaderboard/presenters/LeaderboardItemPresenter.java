@@ -2,6 +2,7 @@ package com.torletor.chitter.chitter.leaderboard.presenters;
 
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.TypedValue;
@@ -120,7 +121,7 @@ public class LeaderboardItemPresenter implements LeaderboardMVP.IListItemPresent
         // getRoundingParams is null when the image has no rounding. In that case the border is
         // left alone.
         if (roundingParams != null) {
-            if (leaderboardItem.getBorderColor() == 0xFFFFFFFF) //no border width for a white border
+            if (leaderboardItem.getBorderColor() == Color.WHITE) //no border width for a white border
                 roundingParams.setBorderWidth(0);
             roundingParams.setBorderColor(leaderboardItem.getBorderColor());
         }
