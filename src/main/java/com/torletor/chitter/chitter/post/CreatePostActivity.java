@@ -416,8 +416,7 @@ public class CreatePostActivity extends CloseButtonActivity implements GamePrese
         Game game = getGame();
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment hello = new CreatePostFragment();
-        transaction.replace(R.id.content, hello);
+        transaction.replace(R.id.content, new CreatePostFragment());
         transaction.commit();
         setTags(game);
         setTitle(game);

@@ -82,8 +82,6 @@ public class CreatePostFragment extends Fragment implements CreatePostInterfaces
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final Activity activity = getActivity();
-
         // Only successful results are passed on. The request code tells a poll presenter which
         // image slot, 101 or 102, the image belongs to.
         if (resultCode == Activity.RESULT_OK) {

@@ -243,9 +243,7 @@ public class BasePostListFragment extends ListFragment<PostCursor> implements Ob
 
         // Hands the adapter the handler's own list. The cast requires getObjects() to return an
         // ArrayList.
-        PostAdapter adapter = new PostAdapter(getActivity(), mProfileHandler, (ArrayList<Post>) getListHandler().getObjects(), getListType(), getAreaID());
-
-        return adapter;
+        return new PostAdapter(getActivity(), mProfileHandler, (ArrayList<Post>) getListHandler().getObjects(), getListType(), getAreaID());
     }
 
     @Override
@@ -473,7 +471,6 @@ public class BasePostListFragment extends ListFragment<PostCursor> implements Ob
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CREATE_POST_RESULT) {
                 boolean created = data.getExtras().getBoolean(CREATE_POST_PARAM);

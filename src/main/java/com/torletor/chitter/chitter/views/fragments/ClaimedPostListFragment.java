@@ -67,8 +67,7 @@ public class ClaimedPostListFragment extends ListFragment<PostCursor>{
 
     @Override
     protected View getEmptyListView() {
-        View headerClaimedPostView = View.inflate(getActivity(), R.layout.header_empty_posts, null);
-        return headerClaimedPostView;
+        return View.inflate(getActivity(), R.layout.header_empty_posts, null);
     }
 
     @Override
@@ -102,8 +101,7 @@ public class ClaimedPostListFragment extends ListFragment<PostCursor>{
             mAuthorName = getArguments().getString(ARG_AUTHOR_NAME, "");
         }
 
-        ClaimedPostAdapter adapter = new ClaimedPostAdapter(getActivity(), mProfileHandler, mAuthorName);
-        return adapter;
+        return new ClaimedPostAdapter(getActivity(), mProfileHandler, mAuthorName);
     }
 
     @Override
@@ -227,8 +225,7 @@ public class ClaimedPostListFragment extends ListFragment<PostCursor>{
 
     @Override
     protected ListView getListView() {
-        ObservableListView observableListView = (ObservableListView) mRootView.findViewById(R.id.popularList);
-        return observableListView;
+        return (ObservableListView) mRootView.findViewById(R.id.popularList);
     }
 
     protected Observable<PostCursor> getPostCursorObservable(){

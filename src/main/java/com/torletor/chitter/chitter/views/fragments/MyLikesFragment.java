@@ -121,8 +121,7 @@ public class MyLikesFragment extends ListFragment<ConnectionsGson> {
 	}
 
 	@Override protected ListView getListView() {
-		ListView list = (ListView) mRootView.findViewById(R.id.matchList);
-		return list;
+		return (ListView) mRootView.findViewById(R.id.matchList);
 	}
 
 	@Override protected View getEmptyListView() {

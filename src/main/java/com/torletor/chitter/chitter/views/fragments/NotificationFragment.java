@@ -49,8 +49,7 @@ public class NotificationFragment extends ListFragment<ArrayList<Notification>> 
 
 	@Override
 	public ListView getListView() {
-		ListView view = (ListView) mRootView.findViewById(R.id.notificationList);
-		return view;
+		return (ListView) mRootView.findViewById(R.id.notificationList);
 	}
 
 	@Override

@@ -1063,8 +1063,7 @@ public class PostDetailFragment extends Fragment
         }
 
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == 4) {
                 // The extras must hold the picked image URI under "URI".
