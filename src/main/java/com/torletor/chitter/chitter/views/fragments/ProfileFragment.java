@@ -58,7 +58,6 @@ import com.torletor.chitter.chitter.interfaces.posts.PostActionInterfaces;
 import com.torletor.chitter.chitter.interfaces.posts.PostContent;
 import com.torletor.chitter.chitter.interfaces.posts.PostViewController;
 import com.torletor.chitter.chitter.leaderboard.LeaderboardPageActivity;
-import com.torletor.chitter.chitter.leaderboard.models.LeaderboardItem;
 import com.torletor.chitter.chitter.leaderboard.presenters.LeaderboardItemPresenter;
 import com.torletor.chitter.chitter.leaderboard.views.ListItemViewHolder;
 import com.torletor.chitter.chitter.models.Author;
@@ -351,7 +350,7 @@ public class ProfileFragment extends BaseFragment
             }
 
         } catch (Exception e) {}
-        ((ChillabitApplication)((ChillabitApplication)getActivity().getApplication())).sendAnalytics("Navigation",event,null, props);
+        ((ChillabitApplication)getActivity().getApplication()).sendAnalytics("Navigation",event,null, props);
         Intent intent = new Intent(getActivity(), LeaderboardPageActivity.class);
         intent.putExtra("USERID", mAuthorID);
         getActivity().startActivity(intent);
@@ -821,7 +820,7 @@ public class ProfileFragment extends BaseFragment
                     // Create View
                     final View view = inflater.inflate(R.layout.item_leaderboard, mFriendPreviewContainer, false);
                     ListItemViewHolder holder = new ListItemViewHolder(view);
-                    presenter.fillItem(holder, (LeaderboardItem) author.getLeaderboardList().getListItems().get(i));
+                    presenter.fillItem(holder, author.getLeaderboardList().getListItems().get(i));
                     holder.getClickableView().setBackgroundColor(Color.TRANSPARENT);
                     // Set View
                     mFriendPreviewContainer.addView(view);

@@ -110,7 +110,7 @@ public class SnapshotPageFragment extends Fragment {
         // and these reads throw.
         mChallenge = (AbstractPost) getArguments().getSerializable(ARG_CHALLENGE);
         mDaily = (SnapshotChallenge) getArguments().getSerializable(ARG_SNAPSHOT_CHALLENGE);
-        mIsUser = (boolean) getArguments().getBoolean(IS_USER, false);
+        mIsUser = getArguments().getBoolean(IS_USER, false);
 
         // The instanceof checks also guard the casts below. Any other post type, or a null one,
         // hides the whole page instead of failing.
