@@ -337,12 +337,12 @@ public class CreatePostPresenters
                 if(uri == null)
                 {
                     Log.e("Test", "Combined URL is null");
-                    new CreatePostUploaderMonitors.PollPostUploader(mCallbacks).showImageError();
+                    new CreatePostUploaderMonitors.PollUploadMonitor(mCallbacks).showImageError();
                     return;
                 }
 
                 AbstractPostUpload upload = new AbstractPostUpload(mVH.getCaption().getText().toString(), uri);
-                CreatePostUploaderMonitors.PollPostUploader monitor = new CreatePostUploaderMonitors.PollPostUploader(mCallbacks);
+                CreatePostUploaderMonitors.PollUploadMonitor monitor = new CreatePostUploaderMonitors.PollUploadMonitor(mCallbacks);
                 AbstractPostUploader uploader = new AbstractPostUploader(monitor);
                 uploader.uploadAbstractPost(upload);
             }

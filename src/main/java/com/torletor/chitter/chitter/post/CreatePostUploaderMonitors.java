@@ -158,9 +158,9 @@ public class CreatePostUploaderMonitors
     /**
      * Monitor for polls; the combined image file is sent along with the caption and game type.
      */
-    public static class PollPostUploader extends BasicUploadMonitor
+    public static class PollUploadMonitor extends BasicUploadMonitor
     {
-        public PollPostUploader(CreatePostInterfaces.iUICallbacks callbacks)
+        public PollUploadMonitor(CreatePostInterfaces.iUICallbacks callbacks)
         {
             super(callbacks);
         }
