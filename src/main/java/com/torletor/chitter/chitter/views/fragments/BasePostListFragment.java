@@ -138,7 +138,7 @@ public class BasePostListFragment extends ListFragment<PostCursor> implements Ob
      * 0.5) = 190px. With above true, the last rows and the scroll-up fab stay clear of the create
      * fab.
      */
-    protected void setExtraPadding(View mListView, boolean above) {
+    protected void setExtraPadding(View listView, boolean above) {
         float scale = getResources().getDisplayMetrics().density;
 
         if (mScrollUpFab != null) {
@@ -155,12 +155,12 @@ public class BasePostListFragment extends ListFragment<PostCursor> implements Ob
 
         int dpTop = (int) (6 * scale + 0.5f);
         // 0dp always gives 0px; bottom padding is only added when above is true.
-        int dbBottom = (int) (0 * scale + 0.5f);
+        int dpBottom = (int) (0 * scale + 0.5f);
 
         if (above)
-            dbBottom = (int) (95 * scale + 0.5f);
+            dpBottom = (int) (95 * scale + 0.5f);
 
-        mListView.setPadding(0, dpTop, 0, dbBottom);
+        listView.setPadding(0, dpTop, 0, dpBottom);
     }
 
     private SharedPreferences getPreferences() {

@@ -1096,10 +1096,10 @@ public class PostDetailFragment extends Fragment
 
             } else if (requestCode == 8) {
                 Bundle extras = data.getExtras();
-                String mURI = (String) extras.get(PARAM_URI);
+                String uri = (String) extras.get(PARAM_URI);
                 mFromGallery = extras.getBoolean(FROM_GALLERY, false);
                 Intent intent = new Intent(getContext(), NewSubmissionActivity.class);
-                intent.putExtra(PARAM_URI, mURI);
+                intent.putExtra(PARAM_URI, uri);
                 intent.putExtra(ARG_CHALLENGE, mPost);
                 intent.putExtra(ARG_SNAPSHOT_CHALLENGE, mPost);
                 intent.putExtra(FROM_GALLERY, mFromGallery);
