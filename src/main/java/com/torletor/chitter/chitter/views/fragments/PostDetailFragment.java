@@ -1063,8 +1063,7 @@ public class PostDetailFragment extends Fragment
         }
 
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == 4) {
                 // The extras must hold the picked image URI under "URI".
@@ -1097,10 +1096,10 @@ public class PostDetailFragment extends Fragment
 
             } else if (requestCode == 8) {
                 Bundle extras = data.getExtras();
-                String mURI = (String) extras.get(PARAM_URI);
+                String uri = (String) extras.get(PARAM_URI);
                 mFromGallery = extras.getBoolean(FROM_GALLERY, false);
                 Intent intent = new Intent(getContext(), NewSubmissionActivity.class);
-                intent.putExtra(PARAM_URI, mURI);
+                intent.putExtra(PARAM_URI, uri);
                 intent.putExtra(ARG_CHALLENGE, mPost);
                 intent.putExtra(ARG_SNAPSHOT_CHALLENGE, mPost);
                 intent.putExtra(FROM_GALLERY, mFromGallery);
