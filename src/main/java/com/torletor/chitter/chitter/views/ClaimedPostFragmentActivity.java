@@ -16,7 +16,6 @@ public class ClaimedPostFragmentActivity extends BaseCloseFragmentActivity {
 
     @Override
     protected Fragment newFragmentType() {
-        ClaimedPostListFragment claimedPostListFragment = new ClaimedPostListFragment();
         return ClaimedPostListFragment.newInstance(mAuthorID, mAuthorName);
     }
 

@@ -282,8 +282,7 @@ public class RequestHintActivity extends CloseButtonActivity {
             } catch (Exception e) {
             }
 
-            ChillabitApplication app = (ChillabitApplication)((ChillabitApplication)getApplication());
-            app.sendAnalytics("Navigation", event, null, props);
+            ((ChillabitApplication) getApplication()).sendAnalytics("Navigation", event, null, props);
 
             // This key has to match the one OtherProfileActivity reads the user id from.
             final String USERID = "USERID";

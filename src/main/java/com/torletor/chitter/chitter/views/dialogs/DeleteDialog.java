@@ -114,7 +114,7 @@ public class DeleteDialog extends Dialog {
                 );
             // Drops the snapshot from the user's author tab first, then tells bus subscribers so
             // that open lists remove it too.
-            AuthorTabHandler.getInstanceForUser().removeChallengeSubmission(((ChallengeSubmission) mAbstractPost).getID());
+            AuthorTabHandler.getInstanceForUser().removeChallengeSubmission(mAbstractPost.getID());
             BusProvider.getInstance().getBus().post(new RemoveDeletedSnapshot(mAbstractPost.getID()));
         } else if (mAbstractPost instanceof Reply) {
             ( (ChillabitApplication) mContext.getApplicationContext()).sendAnalytics(
