@@ -84,8 +84,7 @@ public class CameraActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Intent res;
 
-            // 1888 is CAMERA_REQUEST.
-            if (requestCode == 1888) {
+            if (requestCode == CAMERA_REQUEST) {
                 res=new Intent();
                 res.putExtra(URI, mImageUri.toString());
                 res.putExtra(FROM_GALLERY, false);

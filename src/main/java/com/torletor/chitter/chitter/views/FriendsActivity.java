@@ -85,8 +85,8 @@ public class FriendsActivity extends BaseActionBarActivity {
         TextView mCountText = (TextView) mHeaderView.findViewById(R.id.titleViewFriends);
         mCountText.setText(String.valueOf(friendCount));
 
-        // Three columns; orientation 1 is vertical.
-        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, 1);
+        // Three columns, vertical.
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mFriendList.setLayoutManager(manager);
         // The header showing the friend count is handed to the adapter along with the list.
         mFriendAdapter = new FriendGridAdapter(this, mFriends, mHeaderView);
