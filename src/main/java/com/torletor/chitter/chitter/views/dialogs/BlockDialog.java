@@ -108,8 +108,8 @@ public class BlockDialog extends Dialog {
         BlockDialog.this.dismiss();
     }
 
-    public static void showDialog(Activity mActivity, AbstractPost abstractPost, ProfileHandler profileHandler) {
-        BlockDialog dialog = new BlockDialog(mActivity, profileHandler, abstractPost);
+    public static void showDialog(Activity activity, AbstractPost abstractPost, ProfileHandler profileHandler) {
+        BlockDialog dialog = new BlockDialog(activity, profileHandler, abstractPost);
         dialog.show();
     }
 }

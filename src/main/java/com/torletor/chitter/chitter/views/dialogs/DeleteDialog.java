@@ -167,8 +167,8 @@ public class DeleteDialog extends Dialog {
     /**
      * Takes an Activity because a dialog window needs an activity context to be shown.
      */
-    public static void showDialog(Activity mActivity, AbstractPost abstractPost, ProfileHandler profileHandler) {
-        DeleteDialog dialog = new DeleteDialog(mActivity, profileHandler, abstractPost);
+    public static void showDialog(Activity activity, AbstractPost abstractPost, ProfileHandler profileHandler) {
+        DeleteDialog dialog = new DeleteDialog(activity, profileHandler, abstractPost);
         dialog.show();
     }
 

@@ -57,8 +57,8 @@ public class DeleteNotificationDialog extends Dialog {
         dismiss();
     }
 
-    public static void showDialog(Activity mActivity, Notification notification) {
-        DeleteNotificationDialog dialog = new DeleteNotificationDialog(mActivity, notification);
+    public static void showDialog(Activity activity, Notification notification) {
+        DeleteNotificationDialog dialog = new DeleteNotificationDialog(activity, notification);
         dialog.show();
     }
 

@@ -59,8 +59,8 @@ public class EnteredNameHintDialog extends Dialog implements View.OnClickListene
         dismiss();
     }
 
-    public static void showDialog(Activity mActivity) {
-        EnteredNameHintDialog dialog = new EnteredNameHintDialog(mActivity);
+    public static void showDialog(Activity activity) {
+        EnteredNameHintDialog dialog = new EnteredNameHintDialog(activity);
         dialog.show();
     }
 }

@@ -52,8 +52,8 @@ public class FriendTagDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    public static void showDialog(Activity mActivity) {
-        FriendTagDialog dialog = new FriendTagDialog(mActivity);
+    public static void showDialog(Activity activity) {
+        FriendTagDialog dialog = new FriendTagDialog(activity);
         dialog.show();
     }
 }

@@ -66,8 +66,8 @@ public class GotItDialog extends Dialog {
     }
 
 
-    public static void showDialog(Context mContext) {
-        GotItDialog dialog = new GotItDialog(mContext);
+    public static void showDialog(Context context) {
+        GotItDialog dialog = new GotItDialog(context);
         dialog.show();
     }
 }

@@ -58,8 +58,8 @@ public class HeartExplanationDialog extends Dialog implements View.OnClickListen
         dismiss();
     }
 
-    public static void showDialog(Activity mActivity, int likes, int connections) {
-        HeartExplanationDialog dialog = new HeartExplanationDialog(mActivity, likes, connections);
+    public static void showDialog(Activity activity, int likes, int connections) {
+        HeartExplanationDialog dialog = new HeartExplanationDialog(activity, likes, connections);
         dialog.show();
     }
 }

@@ -49,8 +49,8 @@ public class HeartTutorialDialog extends Dialog implements View.OnClickListener 
     /**
      * Each call builds and shows a new instance.
      */
-    public static void showDialog(Activity mActivity) {
-        HeartTutorialDialog dialog = new HeartTutorialDialog(mActivity);
+    public static void showDialog(Activity activity) {
+        HeartTutorialDialog dialog = new HeartTutorialDialog(activity);
         dialog.show();
     }
 }

@@ -27,9 +27,9 @@ public class OpenImageDialog extends Dialog implements View.OnClickListener{
     public ImageView mImageView;
     public RelativeLayout mRelativeLayout;
 
-    public OpenImageDialog(Context context, String mUrl) {
+    public OpenImageDialog(Context context, String url) {
         super(context);
-        this.mUrl = mUrl;
+        this.mUrl = url;
         mActivity = context;
     }
 

@@ -160,8 +160,8 @@ public class ProfileEditDialog extends Dialog {
     /**
      * The dialog is built and shown in one step, and no reference to it is kept.
      */
-    public static void showDialog(Activity mActivity, ProfileHandler handler, Author author, ProfileFragment fragment) {
-        ProfileEditDialog dialog = new ProfileEditDialog(mActivity, handler, author, fragment);
+    public static void showDialog(Activity activity, ProfileHandler handler, Author author, ProfileFragment fragment) {
+        ProfileEditDialog dialog = new ProfileEditDialog(activity, handler, author, fragment);
         dialog.show();
     }
 }

@@ -68,8 +68,8 @@ public class RepDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    public static void showDialog(Activity mActivity, Trophies trophies) {
-        RepDialog dialog = new RepDialog(mActivity, trophies);
+    public static void showDialog(Activity activity, Trophies trophies) {
+        RepDialog dialog = new RepDialog(activity, trophies);
         dialog.show();
     }
 }

@@ -65,8 +65,8 @@ public class ShareDialog extends Dialog{
     /**
      * Passing an Activity as context lets startActivity work without FLAG_ACTIVITY_NEW_TASK.
      */
-    public static void showDialog(Activity mActivity) {
-        ShareDialog dialog = new ShareDialog(mActivity);
+    public static void showDialog(Activity activity) {
+        ShareDialog dialog = new ShareDialog(activity);
         dialog.show();
     }
 }

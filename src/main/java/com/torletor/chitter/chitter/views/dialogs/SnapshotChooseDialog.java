@@ -142,8 +142,8 @@ public class SnapshotChooseDialog extends Dialog {
     /**
      * Builds and shows the dialog. mFragment may be null, but mActivity is always required.
      */
-    public static void showDialog(Fragment mFragment, Activity mActivity, SnapshotChallenge snapshotChallenge) {
-        SnapshotChooseDialog dialog = new SnapshotChooseDialog(mFragment, mActivity, snapshotChallenge);
+    public static void showDialog(Fragment fragment, Activity activity, SnapshotChallenge snapshotChallenge) {
+        SnapshotChooseDialog dialog = new SnapshotChooseDialog(fragment, activity, snapshotChallenge);
         dialog.show();
     }
 }

@@ -78,8 +78,8 @@ public class TagDialog extends Dialog implements android.view.View.OnClickListen
      * Analytics are sent before the dialog is shown. The stripped tag text is used both as the
      * label and as the "Tag Name" property.
      */
-    public static void showDialog(Context mActivity, Tag pTag) {
-        TagDialog dialog = new TagDialog(mActivity, pTag);
+    public static void showDialog(Context context, Tag pTag) {
+        TagDialog dialog = new TagDialog(context, pTag);
 
         //Send analytics for the tap of the tag
         String linkText = pTag.getStrippedText();
@@ -88,7 +88,7 @@ public class TagDialog extends Dialog implements android.view.View.OnClickListen
         try {
             props.put("Tag Name", linkText);
         } catch (JSONException e) {}
-        ((ChillabitApplication)mActivity.getApplicationContext()).sendAnalytics("Navigation", "Click Tag", linkText, props);
+        ((ChillabitApplication)context.getApplicationContext()).sendAnalytics("Navigation", "Click Tag", linkText, props);
 
         dialog.show();
     }

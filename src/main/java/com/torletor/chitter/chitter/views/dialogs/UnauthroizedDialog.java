@@ -70,8 +70,8 @@ public class UnauthroizedDialog extends Dialog {
         mActivity.startActivity(Intent.createChooser(emailIntent, "Send email..."));
     }
 
-    public static void showDialog(Activity mActivity) {
-        UnauthroizedDialog dialog = new UnauthroizedDialog(mActivity);
+    public static void showDialog(Activity activity) {
+        UnauthroizedDialog dialog = new UnauthroizedDialog(activity);
         dialog.show();
 
     }
