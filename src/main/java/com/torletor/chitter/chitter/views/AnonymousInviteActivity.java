@@ -53,7 +53,7 @@ public class AnonymousInviteActivity extends CloseButtonActivity {
      * number, are skipped.
      */
     private ArrayList<SmsContact> getContacts() {
-        ArrayList<SmsContact> mContacts = new ArrayList<>();
+        ArrayList<SmsContact> contacts = new ArrayList<>();
         SmsContact currContact = null;
         try {
             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -70,7 +70,7 @@ public class AnonymousInviteActivity extends CloseButtonActivity {
                     if (name != null && !name.isEmpty() && phoneNumber != null && (currContact == null || !name.equals(currContact.getName()))) {
                         // picUri may be null and is passed on as is.
                         SmsContact addContact = new SmsContact(name, phoneNumber, picUri);
-                        mContacts.add(addContact);
+                        contacts.add(addContact);
 
                         currContact = addContact;
                     }
@@ -83,6 +83,6 @@ public class AnonymousInviteActivity extends CloseButtonActivity {
             // errors while reading contacts are ignored; whatever was read so far is returned
         }
 
-        return mContacts;
+        return contacts;
     }
 }

@@ -16,10 +16,10 @@ public class BaseActionBarActivity extends AppCompatActivity {
         Amplitude.getInstance().trackSessionEvents(true);
         Amplitude.getInstance().setSessionTimeoutMillis(600000);
 
-        ProfileHandler mProfileHandler = ProfileHandler.getInstance(this);
+        ProfileHandler profileHandler = ProfileHandler.getInstance(this);
         // A user ID is set only when a profile exists and has a non-null analytics ID.
-        if (!mProfileHandler.isProfileNull() && mProfileHandler.getAnalyticsID() != null) {
-            Amplitude.getInstance().setUserId(mProfileHandler.getAnalyticsID());
+        if (!profileHandler.isProfileNull() && profileHandler.getAnalyticsID() != null) {
+            Amplitude.getInstance().setUserId(profileHandler.getAnalyticsID());
         }
     }
 }

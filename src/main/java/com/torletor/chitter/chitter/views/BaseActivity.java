@@ -17,10 +17,10 @@ public class BaseActivity extends Activity {
         Amplitude.getInstance().trackSessionEvents(true);
         Amplitude.getInstance().setSessionTimeoutMillis(600000);
 
-        ProfileHandler mProfileHandler = ProfileHandler.getInstance(this);
+        ProfileHandler profileHandler = ProfileHandler.getInstance(this);
         // Also tolerates a null handler before reading the profile.
-        if (mProfileHandler != null && !mProfileHandler.isProfileNull() && mProfileHandler.getAnalyticsID() != null) {
-            Amplitude.getInstance().setUserId(mProfileHandler.getAnalyticsID());
+        if (profileHandler != null && !profileHandler.isProfileNull() && profileHandler.getAnalyticsID() != null) {
+            Amplitude.getInstance().setUserId(profileHandler.getAnalyticsID());
         }
     }
 

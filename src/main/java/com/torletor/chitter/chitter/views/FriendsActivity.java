@@ -81,15 +81,15 @@ public class FriendsActivity extends BaseActionBarActivity {
         mFriendList.setHasFixedSize(true);
 
         int friendCount = mFriends.size();
-        View mHeaderView = View.inflate(this, R.layout.header_friends_count, null);
-        TextView mCountText = (TextView) mHeaderView.findViewById(R.id.titleViewFriends);
-        mCountText.setText(String.valueOf(friendCount));
+        View headerView = View.inflate(this, R.layout.header_friends_count, null);
+        TextView countText = (TextView) headerView.findViewById(R.id.titleViewFriends);
+        countText.setText(String.valueOf(friendCount));
 
         // Three columns, vertical.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mFriendList.setLayoutManager(manager);
         // The header showing the friend count is handed to the adapter along with the list.
-        mFriendAdapter = new FriendGridAdapter(this, mFriends, mHeaderView);
+        mFriendAdapter = new FriendGridAdapter(this, mFriends, headerView);
         mFriendList.setAdapter(mFriendAdapter);
     }
 

@@ -365,10 +365,10 @@ public class MainActivity extends BaseActionBarActivity {
 		// helpers follow the same pattern.
 		if (mSchoolText.getVisibility() == View.VISIBLE) {
 			mSchoolText.clearAnimation();
-			Animation mFadeOut = new AlphaAnimation(1, 0);
-			mFadeOut.setInterpolator(new AccelerateInterpolator());
-			mFadeOut.setDuration(150);
-			mSchoolText.setAnimation(mFadeOut);
+			Animation fadeOut = new AlphaAnimation(1, 0);
+			fadeOut.setInterpolator(new AccelerateInterpolator());
+			fadeOut.setDuration(150);
+			mSchoolText.setAnimation(fadeOut);
 			mSchoolText.setVisibility(View.GONE);
 		}
 	}
@@ -376,10 +376,10 @@ public class MainActivity extends BaseActionBarActivity {
 	private void showSchoolName() {
 		if (mSchoolText.getVisibility() != View.VISIBLE) {
 			mSchoolText.clearAnimation();
-			Animation mFadeIn = new AlphaAnimation(0, 1);
-			mFadeIn.setInterpolator(new DecelerateInterpolator());
-			mFadeIn.setDuration(150);
-			mSchoolText.setAnimation(mFadeIn);
+			Animation fadeIn = new AlphaAnimation(0, 1);
+			fadeIn.setInterpolator(new DecelerateInterpolator());
+			fadeIn.setDuration(150);
+			mSchoolText.setAnimation(fadeIn);
 			mSchoolText.setVisibility(View.VISIBLE);
 		}
 	}
@@ -387,10 +387,10 @@ public class MainActivity extends BaseActionBarActivity {
 	private void hideSettingsIcon() {
 		if (mActionBarSettings.getVisibility() == View.VISIBLE) {
 			mActionBarSettings.clearAnimation();
-			Animation mFadeOut = new AlphaAnimation(1, 0);
-			mFadeOut.setInterpolator(new AccelerateInterpolator());
-			mFadeOut.setDuration(150);
-			mActionBarSettings.setAnimation(mFadeOut);
+			Animation fadeOut = new AlphaAnimation(1, 0);
+			fadeOut.setInterpolator(new AccelerateInterpolator());
+			fadeOut.setDuration(150);
+			mActionBarSettings.setAnimation(fadeOut);
 			mActionBarSettings.setVisibility(View.GONE);
 		}
 	}
@@ -398,10 +398,10 @@ public class MainActivity extends BaseActionBarActivity {
 	private void showSettingsIcon() {
 		if (mActionBarSettings.getVisibility() != View.VISIBLE) {
 			mActionBarSettings.clearAnimation();
-			Animation mFadeIn = new AlphaAnimation(0, 1);
-			mFadeIn.setInterpolator(new DecelerateInterpolator());
-			mFadeIn.setDuration(150);
-			mActionBarSettings.setAnimation(mFadeIn);
+			Animation fadeIn = new AlphaAnimation(0, 1);
+			fadeIn.setInterpolator(new DecelerateInterpolator());
+			fadeIn.setDuration(150);
+			mActionBarSettings.setAnimation(fadeIn);
 			mActionBarSettings.setVisibility(View.VISIBLE);
 		}
 	}

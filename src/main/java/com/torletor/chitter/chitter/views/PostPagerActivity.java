@@ -262,10 +262,10 @@ public class PostPagerActivity extends BackButtonActivity {
             if (mTutorial.getVisibility() == View.VISIBLE) {
                // The first swipe clears the preference, so the tutorial is shown at most once.
                preferences.edit().putBoolean("SHOW_TUTORIAL_2", false).apply();
-               Animation mFadeOut = new AlphaAnimation(1.0f,0.0f);
-               mFadeOut.setInterpolator(new AccelerateInterpolator());
-               mFadeOut.setDuration(250);
-               mTutorial.setAnimation(mFadeOut);
+               Animation fadeOut = new AlphaAnimation(1.0f,0.0f);
+               fadeOut.setInterpolator(new AccelerateInterpolator());
+               fadeOut.setDuration(250);
+               mTutorial.setAnimation(fadeOut);
                mTutorial.setVisibility(View.GONE);
             }
          }

@@ -81,11 +81,11 @@ public class ShareScreenShotDialog extends Dialog implements
                 }
 
                 Uri screenshotUri = Uri.parse(path);
-                String mPostId = null;
+                String postId = null;
                 JSONObject props = new JSONObject();
                 try {
-                    mPostId = mPost.getID();
-                    props.put("Post ID", mPostId);
+                    postId = mPost.getID();
+                    props.put("Post ID", postId);
                 } catch (JSONException e) {}
                 if (mPost instanceof Post) {
                     // Tags and game type are added only when present. A failed put is ignored, so
@@ -102,7 +102,7 @@ public class ShareScreenShotDialog extends Dialog implements
                     }
                 }
 
-                ((ChillabitApplication) mActivity.getApplicationContext()).sendAnalytics("Share", "Share Screenshot", mPostId, props);
+                ((ChillabitApplication) mActivity.getApplicationContext()).sendAnalytics("Share", "Share Screenshot", postId, props);
 
                 try {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
