@@ -151,15 +151,15 @@ public class EmailEnterActivity extends BaseActivity implements LoadingSpinnerCo
     public boolean isEmail(String email) {
 
 
-        String email2 = email.toLowerCase();
+        String lowerCaseEmail = email.toLowerCase();
         Pattern emailPattern = Pattern.compile(".+@.+\\.[a-z]+");
-        Matcher emailMatcher = emailPattern.matcher(email2);
+        Matcher emailMatcher = emailPattern.matcher(lowerCaseEmail);
         boolean matchFound = emailMatcher.matches();
         if(!matchFound){
             // Text that equals a promo code, ignoring case, counts as valid, so a code can be
             // submitted through this field.
             for(String s : mProfileHandler.getPromoCodes()){
-                if(email2.equals(s.toLowerCase())) return true;
+                if(lowerCaseEmail.equals(s.toLowerCase())) return true;
             }
             return false;
         }

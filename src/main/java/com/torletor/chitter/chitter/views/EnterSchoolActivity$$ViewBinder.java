@@ -42,8 +42,8 @@ public class EnterSchoolActivity$$ViewBinder<T extends com.torletor.chitter.chit
     view = finder.findRequiredView(source, R.id.error_x, "field 'mErrorMark'");
     target.mErrorMark = finder.castView(view, R.id.error_x, "field 'mErrorMark'");
     // noSchool is bound both as a field and as the contact-us click target.
-    view = finder.findRequiredView(source, R.id.noSchool, "field 'mImageView' and method 'startContactUsIntent'");
-    target.mImageView = finder.castView(view, R.id.noSchool, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.noSchool, "field 'mNoSchool' and method 'startContactUsIntent'");
+    target.mNoSchool = finder.castView(view, R.id.noSchool, "field 'mNoSchool'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -75,6 +75,6 @@ public class EnterSchoolActivity$$ViewBinder<T extends com.torletor.chitter.chit
     target.mSubmit = null;
     target.mIDResult = null;
     target.mErrorMark = null;
-    target.mImageView = null;
+    target.mNoSchool = null;
   }
 }

@@ -78,7 +78,7 @@ public class EnterSchoolActivity extends CloseButtonActivity implements LoadingS
     @Bind(R.id.error_x)
     protected ImageView mErrorMark;
     @Bind(R.id.noSchool)
-    protected TextView mImageView;
+    protected TextView mNoSchool;
 
     private HighSchool mSelectedHighSchool;
     private String mURI;

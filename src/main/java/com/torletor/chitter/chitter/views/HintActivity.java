@@ -124,12 +124,12 @@ public class HintActivity extends CloseButtonActivity {
     private void setUpUI(Notification notification) {
         mHintHeader.setText(mNotification.getTitle());
 
-        Typeface Bold = Typeface.createFromAsset(getAssets(), "fonts/chennaibold.otf");
-        mHintHeader.setTypeface(Bold);
+        Typeface chennaiBold = Typeface.createFromAsset(getAssets(), "fonts/chennaibold.otf");
+        mHintHeader.setTypeface(chennaiBold);
         // The question mark is bold only while steps remain. At the end of the path it is
         // INVISIBLE, so it still takes up its space.
         if (notification.getHintStep() < notification.getHintPathLength()) {
-            mQuestionMarkView.setTypeface(Bold);
+            mQuestionMarkView.setTypeface(chennaiBold);
         } else {
             mQuestionMarkView.setVisibility(View.INVISIBLE);
         }

@@ -105,19 +105,19 @@ public class ShareScreenShotDialog extends Dialog implements
                 ((ChillabitApplication) mActivity.getApplicationContext()).sendAnalytics("Share", "Share Screenshot", postId, props);
 
                 try {
-                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("image/jpeg");
+                    final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
 
                     // The scan broadcast goes out before the share intent starts.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(screenshotUri);
                     mActivity.sendBroadcast(intent);
 
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
                     // Any exception while sharing is only logged. Control still falls through to
                     // dismiss().
-                    mActivity.startActivity(emailIntent);
+                    mActivity.startActivity(shareIntent);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -163,11 +163,11 @@ public class LoginActivity extends BaseActionBarActivity {
                 // Authenticates only with a current, unexpired token; otherwise nothing is sent.
                 if (AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired()) {
 
-                    UserLogin token = new UserLogin(AccessToken.getCurrentAccessToken().getToken(), campaignCode, referrer, fingerprint);
+                    UserLogin login = new UserLogin(AccessToken.getCurrentAccessToken().getToken(), campaignCode, referrer, fingerprint);
 
                     // The request runs on the IO thread. Results come back on the main thread
                     // because both handlers change views.
-                    RestClient.getEndpoints().authenticate(token)
+                    RestClient.getEndpoints().authenticate(login)
                            .subscribeOn(Schedulers.io())
                            .observeOn(AndroidSchedulers.mainThread())
                            .subscribe(userProfile -> {
