@@ -114,7 +114,7 @@ public class DeleteDialog extends Dialog {
                 );
             // Drops the snapshot from the user's author tab first, then tells bus subscribers so
             // that open lists remove it too.
-            AuthorTabHandler.getInstanceForUser().removeChallengeSubmission(((ChallengeSubmission) mAbstractPost).getID());
+            AuthorTabHandler.getInstanceForUser().removeChallengeSubmission(mAbstractPost.getID());
             BusProvider.getInstance().getBus().post(new RemoveDeletedSnapshot(mAbstractPost.getID()));
         } else if (mAbstractPost instanceof Reply) {
             ( (ChillabitApplication) mContext.getApplicationContext()).sendAnalytics(
@@ -167,8 +167,8 @@ public class DeleteDialog extends Dialog {
     /**
      * Takes an Activity because a dialog window needs an activity context to be shown.
      */
-    public static void showDialog(Activity mActivity, AbstractPost abstractPost, ProfileHandler profileHandler) {
-        DeleteDialog dialog = new DeleteDialog(mActivity, profileHandler, abstractPost);
+    public static void showDialog(Activity activity, AbstractPost abstractPost, ProfileHandler profileHandler) {
+        DeleteDialog dialog = new DeleteDialog(activity, profileHandler, abstractPost);
         dialog.show();
     }
 

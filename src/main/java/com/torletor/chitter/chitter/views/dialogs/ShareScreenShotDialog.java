@@ -81,11 +81,11 @@ public class ShareScreenShotDialog extends Dialog implements
                 }
 
                 Uri screenshotUri = Uri.parse(path);
-                String mPostId = null;
+                String postId = null;
                 JSONObject props = new JSONObject();
                 try {
-                    mPostId = mPost.getID();
-                    props.put("Post ID", mPostId);
+                    postId = mPost.getID();
+                    props.put("Post ID", postId);
                 } catch (JSONException e) {}
                 if (mPost instanceof Post) {
                     // Tags and game type are added only when present. A failed put is ignored, so
@@ -102,22 +102,22 @@ public class ShareScreenShotDialog extends Dialog implements
                     }
                 }
 
-                ((ChillabitApplication) mActivity.getApplicationContext()).sendAnalytics("Share", "Share Screenshot", mPostId, props);
+                ((ChillabitApplication) mActivity.getApplicationContext()).sendAnalytics("Share", "Share Screenshot", postId, props);
 
                 try {
-                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("image/jpeg");
+                    final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
 
                     // The scan broadcast goes out before the share intent starts.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(screenshotUri);
                     mActivity.sendBroadcast(intent);
 
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
                     // Any exception while sharing is only logged. Control still falls through to
                     // dismiss().
-                    mActivity.startActivity(emailIntent);
+                    mActivity.startActivity(shareIntent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
