@@ -138,13 +138,13 @@ final class Images {
             Deflater deflater = new Deflater(Deflater.BEST_SPEED);
             deflater.setInput(raw);
             deflater.finish();
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             while (!deflater.finished()) {
-                z.write(buf, 0, deflater.deflate(buf));
+                compressed.write(buf, 0, deflater.deflate(buf));
             }
             deflater.end();
-            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IDAT", compressed.toByteArray());
             chunk(out, "IEND", new byte[0]);
             return out.toByteArray();
         } catch (IOException e) {

@@ -306,14 +306,14 @@ final class PeopleApi {
                 local.add(render.topic(t));
             }
         }
-        JsonObject l1 = new JsonObject();
-        l1.addProperty("header", home == null ? "Groups" : home.name + " Groups");
-        l1.add("topics", local);
-        lists.add(l1);
-        JsonObject l2 = new JsonObject();
-        l2.addProperty("header", "Everywhere");
-        l2.add("topics", global);
-        lists.add(l2);
+        JsonObject localGroups = new JsonObject();
+        localGroups.addProperty("header", home == null ? "Groups" : home.name + " Groups");
+        localGroups.add("topics", local);
+        lists.add(localGroups);
+        JsonObject globalGroups = new JsonObject();
+        globalGroups.addProperty("header", "Everywhere");
+        globalGroups.add("topics", global);
+        lists.add(globalGroups);
         JsonArray domains = new JsonArray();
         long now = System.currentTimeMillis();
         for (Store.DomainRec d : s.domains.values()) {
