@@ -62,10 +62,13 @@ public class PostActionsTest {
         View row = App.feedRow(main, "ann asks for votes");
         row.findViewById(R.id.upVote).performClick();
         assertVotes(row, "1", true, false);
+        App.waitFor(() -> api().getPost(cat, post).toBlocking().first().getVotes() == 1);
         row.findViewById(R.id.downVote).performClick();
         assertVotes(row, "-1", false, true);
+        App.waitFor(() -> api().getPost(cat, post).toBlocking().first().getVotes() == -1);
         row.findViewById(R.id.downVote).performClick();
         assertVotes(row, "0", false, false);
+        App.waitFor(() -> api().getPost(cat, post).toBlocking().first().getVotes() == 0);
         row.findViewById(R.id.upVote).performClick();
         App.waitFor(() -> api().getPost(cat, post).toBlocking().first().getVotes() == 1);
         assertFalse(api().getPost(cat, post).toBlocking().first().isUpvoteable());
