@@ -1,7 +1,6 @@
 package com.torletor.chitter.chitter.post;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -14,9 +13,9 @@ public class CreatePostTextGameViewHolder$$ViewBinder<T extends CreatePostTextGa
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Binding fails if the layout lacks either id; the quoted field name is used in the error.
-    view = (View) finder.findRequiredView(source, R.id.component_text, "field 'mCaption'");
-    target.mCaption = (EditText) finder.castView(view, R.id.component_text, "field 'mCaption'");
-    view = (View) finder.findRequiredView(source, R.id.focus_thief, "field 'mFocusThief'");
+    view = finder.findRequiredView(source, R.id.component_text, "field 'mCaption'");
+    target.mCaption = finder.castView(view, R.id.component_text, "field 'mCaption'");
+    view = finder.findRequiredView(source, R.id.focus_thief, "field 'mFocusThief'");
     target.mFocusThief = view;
   }
 

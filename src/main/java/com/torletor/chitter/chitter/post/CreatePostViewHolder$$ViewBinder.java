@@ -1,9 +1,6 @@
 package com.torletor.chitter.chitter.post;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,13 +14,13 @@ public class CreatePostViewHolder$$ViewBinder<T extends CreatePostViewHolder> im
     View view;
     // Each lookup fails when the layout lacks the id, and the quoted field name appears in the
     // error.
-    view = (View) finder.findRequiredView(source, R.id.component_text, "field 'mCaption'");
-    target.mCaption = (EditText) finder.castView(view, R.id.component_text, "field 'mCaption'");
-    view = (View) finder.findRequiredView(source, R.id.component_picture, "field 'mImageView'");
-    target.mImageView = (ImageView) finder.castView(view, R.id.component_picture, "field 'mImageView'");
-    view = (View) finder.findRequiredView(source, R.id.component_picture_cancel, "field 'mImageViewCancel'");
-    target.mImageViewCancel = (TextView) finder.castView(view, R.id.component_picture_cancel, "field 'mImageViewCancel'");
-    view = (View) finder.findRequiredView(source, R.id.focus_thief, "field 'mFocusThief'");
+    view = finder.findRequiredView(source, R.id.component_text, "field 'mCaption'");
+    target.mCaption = finder.castView(view, R.id.component_text, "field 'mCaption'");
+    view = finder.findRequiredView(source, R.id.component_picture, "field 'mImageView'");
+    target.mImageView = finder.castView(view, R.id.component_picture, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.component_picture_cancel, "field 'mImageViewCancel'");
+    target.mImageViewCancel = finder.castView(view, R.id.component_picture_cancel, "field 'mImageViewCancel'");
+    view = finder.findRequiredView(source, R.id.focus_thief, "field 'mFocusThief'");
     target.mFocusThief = view;
   }
 

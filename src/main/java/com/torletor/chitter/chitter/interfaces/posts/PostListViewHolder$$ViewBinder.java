@@ -37,7 +37,7 @@ public class PostListViewHolder$$ViewBinder<T extends PostListViewHolder> extend
         // The layout must declare a SimpleDraweeView for facebookThumb. A plain ImageView here
         // fails in castView.
         view = finder.findRequiredView(source, R.id.facebookThumb, "field 'facebookThumb'");
-        target.facebookThumb = (com.facebook.drawee.view.SimpleDraweeView) finder.castView(view, R.id.facebookThumb, "field 'facebookThumb'");
+        target.facebookThumb = finder.castView(view, R.id.facebookThumb, "field 'facebookThumb'");
         view = finder.findRequiredView(source, R.id.thumbnailImageView, "field 'replyPicture'");
         target.replyPicture = finder.castView(view, R.id.thumbnailImageView, "field 'replyPicture'");
         view = finder.findRequiredView(source, R.id.op_thumbnail, "field 'opThumbnail'");
@@ -46,10 +46,10 @@ public class PostListViewHolder$$ViewBinder<T extends PostListViewHolder> extend
         target.domainGroup = finder.castView(view, R.id.domainViewGroup, "field 'domainGroup'");
         view = finder.findRequiredView(source, R.id.clickable_post, "field 'clickablePost'");
         target.clickablePost = finder.castView(view, R.id.clickable_post, "field 'clickablePost'");
-        // The cast to ViewGroup accepts any layout class. The LinearLayout and RelativeLayout
+        // The ViewGroup field accepts any layout class. The LinearLayout and RelativeLayout
         // fields need those classes or their subclasses.
         view = finder.findRequiredView(source, R.id.replyCountGroup, "field 'replyCountGroup'");
-        target.replyCountGroup = (android.view.ViewGroup) finder.castView(view, R.id.replyCountGroup, "field 'replyCountGroup'");
+        target.replyCountGroup = finder.castView(view, R.id.replyCountGroup, "field 'replyCountGroup'");
         view = finder.findRequiredView(source, R.id.post_tag, "field 'tag'");
         target.tag = finder.castView(view, R.id.post_tag, "field 'tag'");
         view = finder.findRequiredView(source, R.id.tag_holder, "field 'tagHolder'");

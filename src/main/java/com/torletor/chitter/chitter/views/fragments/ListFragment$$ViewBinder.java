@@ -1,9 +1,6 @@
 package com.torletor.chitter.chitter.views.fragments;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -16,14 +13,14 @@ import com.torletor.chitter.chitter.R;
 public class ListFragment$$ViewBinder<T extends ListFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findOptionalView(source, R.id.swipe_container, null);
-    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_container, "field 'mRefreshLayout'");
-    view = (View) finder.findOptionalView(source, R.id.scrollUpFab, null);
-    target.mScrollUpFab = (ImageButton) finder.castView(view, R.id.scrollUpFab, "field 'mScrollUpFab'");
-    view = (View) finder.findOptionalView(source, R.id.fab, null);
-    target.mFab = (ImageView) finder.castView(view, R.id.fab, "field 'mFab'");
-    view = (View) finder.findRequiredView(source, R.id.loading_image, "field 'mLoadingImage'");
-    target.mLoadingImage = (ImageView) finder.castView(view, R.id.loading_image, "field 'mLoadingImage'");
+    view = finder.findOptionalView(source, R.id.swipe_container, null);
+    target.mRefreshLayout = finder.castView(view, R.id.swipe_container, "field 'mRefreshLayout'");
+    view = finder.findOptionalView(source, R.id.scrollUpFab, null);
+    target.mScrollUpFab = finder.castView(view, R.id.scrollUpFab, "field 'mScrollUpFab'");
+    view = finder.findOptionalView(source, R.id.fab, null);
+    target.mFab = finder.castView(view, R.id.fab, "field 'mFab'");
+    view = finder.findRequiredView(source, R.id.loading_image, "field 'mLoadingImage'");
+    target.mLoadingImage = finder.castView(view, R.id.loading_image, "field 'mLoadingImage'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.torletor.chitter.chitter.views.fragments;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -16,9 +15,9 @@ public class MyLikesFragment$$ViewBinder<T extends MyLikesFragment> extends List
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.matchesSearch, "field 'mSearchText'");
-    target.mSearchText = (EditText) finder.castView(view, R.id.matchesSearch, "field 'mSearchText'");
-    view = (View) finder.findRequiredView(source, R.id.searchwrapper, "field 'mSearchWrapper'");
+    view = finder.findRequiredView(source, R.id.matchesSearch, "field 'mSearchText'");
+    target.mSearchText = finder.castView(view, R.id.matchesSearch, "field 'mSearchText'");
+    view = finder.findRequiredView(source, R.id.searchwrapper, "field 'mSearchWrapper'");
     target.mSearchWrapper = view;
   }
 
