@@ -60,7 +60,15 @@ public class WallAdapter extends BaseAdapter {
         mDrawer = drawer;
 
         mItems.addAll(items);
-        for (Walls item : mItems ) {
+        select(mItems, type, spaceForItem);
+    }
+
+    /**
+     * Selects the item that the list type names (and, for a domain or topic, the ID), and clears
+     * every other.
+     */
+    private static void select(ArrayList<Walls> items, PostList.Type type, int id) {
+        for (Walls item : items) {
             if ( item.getItemName().equals("World") && type == PostList.Type.WORLD) {
                 item.setSelected(true);
             }
@@ -70,10 +78,10 @@ public class WallAdapter extends BaseAdapter {
             else if ( item.getItemName().equals("My Comments") && PostList.isMyCommentsType(type)) {
                 item.setSelected(true);
             }
-            else if ( item.getItem() instanceof Domain && PostList.isExploreType(type) && item.getItemID() == spaceForItem) {
+            else if ( item.getItem() instanceof Domain && PostList.isExploreType(type) && item.getItemID() == id) {
                 item.setSelected(true);
             }
-            else if ( item.getItem() instanceof Topic && PostList.isTopicType(type) && item.getItemID() == spaceForItem) {
+            else if ( item.getItem() instanceof Topic && PostList.isTopicType(type) && item.getItemID() == id) {
                 item.setSelected(true);
             }
             else {
@@ -309,26 +317,7 @@ public class WallAdapter extends BaseAdapter {
 
         PostList.Type type = PostList.getTypeForInt(prefs.getInt("SAVED_LIST_TYPE", 3));
         int domainID = prefs.getInt("SAVED_DOMAIN_ID", profileHandler.getCurrentDomainID());
-        for (Walls item : drawerItems ) {
-            if ( item.getItemName().equals("World") && type == PostList.Type.WORLD) {
-                item.setSelected(true);
-            }
-            else if ( item.getItemName().equals("My Posts") && PostList.isMyPostsType(type)) {
-                item.setSelected(true);
-            }
-            else if ( item.getItemName().equals("My Comments") && PostList.isMyCommentsType(type)) {
-                item.setSelected(true);
-            }
-            else if ( item.getItem() instanceof Domain && PostList.isExploreType(type) && item.getItemID() == domainID) {
-                item.setSelected(true);
-            }
-            else if ( item.getItem() instanceof Topic && PostList.isTopicType(type) && item.getItemID() == domainID) {
-                item.setSelected(true);
-            }
-            else {
-                item.setSelected(false);
-            }
-        }
+        select(drawerItems, type, domainID);
 
         mItems.clear();
         mItems.addAll(drawerItems);
