@@ -332,17 +332,17 @@ public class CreatePostPresenters
             {
                 Bitmap newBitmap = getBitmap();
                 String uri = getURIForBitmap(newBitmap);
+                CreatePostUploaderMonitors.PollUploadMonitor monitor = new CreatePostUploaderMonitors.PollUploadMonitor(mCallbacks);
                 // Without the combined image there is no poll to upload, so the image error shows
                 // instead.
                 if(uri == null)
                 {
                     Log.e("Test", "Combined URL is null");
-                    new CreatePostUploaderMonitors.PollUploadMonitor(mCallbacks).showImageError();
+                    monitor.showImageError();
                     return;
                 }
 
                 AbstractPostUpload upload = new AbstractPostUpload(mVH.getCaption().getText().toString(), uri);
-                CreatePostUploaderMonitors.PollUploadMonitor monitor = new CreatePostUploaderMonitors.PollUploadMonitor(mCallbacks);
                 AbstractPostUploader uploader = new AbstractPostUploader(monitor);
                 uploader.uploadAbstractPost(upload);
             }

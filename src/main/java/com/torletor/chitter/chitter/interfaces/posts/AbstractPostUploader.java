@@ -56,23 +56,27 @@ public class AbstractPostUploader {
         final int uploadWidth = 800;
         final int uploadHeight = 800;
 
+        // The gif and the picture are both sent once loaded; one that fails to load shows the image
+        // error and ends the upload.
+        SimpleTarget<byte[]> sendWhenLoaded = new SimpleTarget<byte[]>(uploadWidth, uploadHeight) {
+            @Override
+            public void onResourceReady(byte[] data, GlideAnimation anim) {
+                sendPostRequest(upload, data);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                mUIMonitor.showImageError();
+                mIsUploading = false;
+            }
+        };
+
         if (upload.hasGif()) {
             Glide.with(mUIMonitor.getContext())
                 .load(upload.getUri())
                 .asGif()
                 .toBytes()
-                .into(new SimpleTarget<byte[]>(uploadWidth, uploadHeight) {
-                    @Override
-                    public void onResourceReady(byte[] data, GlideAnimation anim) {
-                        sendPostRequest(upload, data);
-                    }
-
-                    @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        mUIMonitor.showImageError();
-                        mIsUploading = false;
-                    }
-                });
+                .into(sendWhenLoaded);
         }
         else if (upload.hasImage()) {
             //Bitmap Upload
@@ -80,18 +84,7 @@ public class AbstractPostUploader {
                     .load(upload.getUri())
                     .asBitmap()
                     .toBytes()
-                    .into(new SimpleTarget<byte[]>(uploadWidth, uploadHeight) {
-                        @Override
-                        public void onResourceReady(byte[] data, GlideAnimation anim) {
-                            sendPostRequest(upload, data);
-                        }
-
-                        @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            mUIMonitor.showImageError();
-                            mIsUploading = false;
-                        }
-                    });
+                    .into(sendWhenLoaded);
         }
         else {
             Log.e("Test", "No Image or Gif");
