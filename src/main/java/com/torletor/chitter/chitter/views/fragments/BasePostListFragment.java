@@ -29,7 +29,6 @@ import com.torletor.chitter.chitter.events.ChangeListTrending;
 import com.torletor.chitter.chitter.events.RemoveDeletedPost;
 import com.torletor.chitter.chitter.handlers.ListHandler;
 import com.torletor.chitter.chitter.handlers.PostListHandler;
-import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.Post;
 import com.torletor.chitter.chitter.models.cursors.PostCursor;
 import com.torletor.chitter.chitter.models.lists.PostList;
@@ -305,12 +304,7 @@ public class BasePostListFragment extends ListFragment<PostCursor> implements Ob
             mCursorSubscription = getPostCursorObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> appendToListAdapter(result), e -> {
-                        if (continueErrorHandlingOnError(e)) {
-                            mLoadingSpinnerController.hideLoading();
-                            RestHandler.error(getActivity(), e);
-                        }
-                    });
+                    .subscribe(result -> appendToListAdapter(result), e -> nextPageError(e));
         }
     }
 

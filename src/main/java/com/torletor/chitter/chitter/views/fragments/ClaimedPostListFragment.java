@@ -14,7 +14,6 @@ import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.adapters.ClaimedPostAdapter;
 import com.torletor.chitter.chitter.handlers.ListHandler;
 import com.torletor.chitter.chitter.handlers.PostListHandler;
-import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.models.cursors.PostCursor;
 import com.torletor.chitter.chitter.models.lists.PostList;
 import com.torletor.chitter.chitter.services.RestClient;
@@ -171,12 +170,7 @@ public class ClaimedPostListFragment extends ListFragment<PostCursor>{
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             result -> appendToListAdapter(result),
-                            e -> {
-                                if (continueErrorHandlingOnError(e)) {
-                                    mLoadingSpinnerController.hideLoading();
-                                    RestHandler.error(getActivity(), e);
-                                }
-                            }
+                            e -> nextPageError(e)
                     );
         }
     }

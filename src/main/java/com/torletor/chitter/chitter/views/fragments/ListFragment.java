@@ -15,6 +15,7 @@ import butterknife.Bind;
 import com.torletor.chitter.chitter.R;
 import com.torletor.chitter.chitter.adapters.CustomBaseAdapter;
 import com.torletor.chitter.chitter.handlers.ListHandler;
+import com.torletor.chitter.chitter.handlers.RestHandler;
 import com.torletor.chitter.chitter.interfaces.LoadingSpinnerController;
 import com.torletor.chitter.chitter.interfaces.PullFromServerController;
 
@@ -287,5 +288,16 @@ public abstract class ListFragment<T> extends BaseFragment implements LoadingSpi
 			shouldContinue = true;
 		}
 		return shouldContinue;
+	}
+
+	/**
+	 * A next page that fails to load: the spinner stops, and an error other than a lost connection
+	 * is reported.
+	 */
+	protected void nextPageError(Throwable e) {
+		if (continueErrorHandlingOnError(e)) {
+			mLoadingSpinnerController.hideLoading();
+			RestHandler.error(getActivity(), e);
+		}
 	}
 }
