@@ -95,8 +95,7 @@ public class ClaimedPostTest {
         App.backend().stop();
         App.click(App.views(main.findViewById(R.id.claimed_post), v -> v.getId() == R.id.clickable_post).get(0));
         App.click(ShadowDialog.getLatestDialog().findViewById(R.id.deleteButton));
-        App.run(Duration.ofSeconds(1));
-        assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
+        App.waitForToast("Unable to connect to internet.");
     }
 
     private static String post(UserProfile author, String text) {

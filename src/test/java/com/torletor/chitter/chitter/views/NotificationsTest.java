@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,8 +84,7 @@ public class NotificationsTest {
         row(main, "New Snapshot challenge").performLongClick();
         App.run(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-        App.run(Duration.ofSeconds(1));
-        assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
+        App.waitForToast("Unable to connect to internet.");
     }
 
     @Test

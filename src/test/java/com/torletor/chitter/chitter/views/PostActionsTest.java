@@ -320,8 +320,7 @@ public class PostActionsTest {
 
         App.backend().stop();
         shadowOf(pager).clickMenuItem(R.id.followToolbar);
-        App.run(Duration.ofSeconds(1));
-        assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
+        App.waitForToast("Unable to connect to internet.");
     }
 
     // ---- helpers ----

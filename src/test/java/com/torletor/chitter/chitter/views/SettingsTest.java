@@ -89,7 +89,7 @@ public class SettingsTest {
 
         App.backend().stop();
         App.click(settings.findViewById(R.id.push_notifications_tag), Duration.ofSeconds(1));
-        assertEquals("Unable to connect to internet.", ShadowToast.getTextOfLatestToast());
+        App.waitForToast("Unable to connect to internet.");
     }
 
     // ---- J34 blocked users ----
